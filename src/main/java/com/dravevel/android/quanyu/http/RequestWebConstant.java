@@ -1,0 +1,4 @@
+package com.dravevel.android.quanyu.http;
+
+public class RequestWebConstant {
+}

@@ -1,0 +1,7 @@
+package com.dravevel.android.quanyu.view;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class StarBar {
+}

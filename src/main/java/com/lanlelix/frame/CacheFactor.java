@@ -1,0 +1,4 @@
+package com.lanlelix.frame;
+
+public class CacheFactor {
+}

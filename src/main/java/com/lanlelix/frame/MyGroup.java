@@ -1,0 +1,10 @@
+package com.lanlelix.frame;
+
+import android.content.Context;
+
+public class MyGroup {
+
+	public MyGroup(Context context) {
+	}
+
+}
