@@ -322,24 +322,29 @@ class QuanyuApi {
         return obj("errcode", "00000", "data", "下单成功", "root", payCode);
     }
 
-    private JsonArray groupDetail() {
-        JsonArray rows = new JsonArray();
+    private JsonObject group(String id) {
         for (JsonElement e : data.getAsJsonArray("groups"))
-            if (arg("id").equals(s(e.getAsJsonObject(), "id"))) {
-                JsonObject g = e.getAsJsonObject();
-                g.addProperty("ClickNum", String.valueOf((int) num(s(g, "ClickNum")) + 1));
-                rows.add(g);
-            }
+            if (id.equals(s(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** 153: the group-buy product; each look counts a click. */
+    private JsonArray groupDetail() {
+        JsonObject g = group(arg("id"));
+        JsonArray rows = new JsonArray();
+        if (g != null) {
+            g.addProperty("ClickNum", String.valueOf((int) num(s(g, "ClickNum")) + 1));
+            rows.add(g);
+        }
         return rows;
     }
 
     /** 154: a group-buy order at price A, or B when class 1 is chosen and offered, plus delivery. */
     private JsonObject groupBuy() {
         String uid = arg("OpenId");
-        JsonArray found = groupDetail();
+        JsonObject g = group(arg("GroupId"));
         if (user(uid) == null) return obj("errcode", "10002", "data", "请先登录");
-        if (found.size() == 0) return obj("errcode", "10001", "data", "团购商品不存在");
-        JsonObject g = found.get(0).getAsJsonObject();
+        if (g == null) return obj("errcode", "10001", "data", "团购商品不存在");
         boolean b = "1".equals(arg("GroupClassId")) && num(s(g, "GroupCountNum")) > 1;
         double price = num(s(g, b ? "GroupPricesB" : "GroupPricesA"));
         String payCode = payCode();
@@ -390,9 +395,8 @@ class QuanyuApi {
         if (o == null || !"0".equals(s(o, "PayState"))) return obj("success", false, "message", "订单不存在或已支付");
         o.addProperty("PayState", "1");
         o.addProperty("VerifyCode", String.format(Locale.ROOT, "%06d", Math.floorMod(s(o, "PayCode").hashCode(), 1000000)));
-        for (JsonElement e : data.getAsJsonArray("groups"))
-            if ("3".equals(s(o, "ClassID")) && s(o, "pid").equals(s(e.getAsJsonObject(), "id")))
-                e.getAsJsonObject().addProperty("SoldNum", String.valueOf((int) num(s(e.getAsJsonObject(), "SoldNum")) + 1));
+        JsonObject g = "3".equals(s(o, "ClassID")) ? group(s(o, "pid")) : null;
+        if (g != null) g.addProperty("SoldNum", String.valueOf((int) num(s(g, "SoldNum")) + 1));
         return obj("success", true);
     }
 
@@ -479,7 +483,7 @@ class QuanyuApi {
         for (JsonObject a : newest(actions, a -> arg("openid").equals(s(a, "uid")) && type.equals(s(a, "type")))) {
             JsonObject r = place(s(a, "dataid")), g = guide(s(a, "dataid"));
             if (r != null) {
-                JsonObject o = copy(r, "id", "type", "name", "address", "phone", "price", "exponent", "resourcelevel", "address720", "y", "x");
+                JsonObject o = copy(r, "id", "type", "name", "address", "phone", "price", "exponent", "address720", "y", "x");
                 JsonObject sum = summary(r);
                 o.addProperty("info", s(r, "summary"));
                 o.addProperty("logosmall", s(sum, "logosmall"));
