@@ -289,6 +289,7 @@ class QuanyuApi {
         return null;
     }
 
+    /** 150: the nightly prices of a stay (no caller in the app yet). */
     private JsonObject roomQuote() {
         JsonObject[] pp = product(arg("pid"));
         if (pp == null) return obj("errcode", "10001", "data", new JsonArray(), "total", 0);
@@ -312,14 +313,11 @@ class QuanyuApi {
         int count = Math.max(1, (int) num(arg("puynum")));
         int nights = hotel ? nights(arg("startDate"), arg("endDate")) : 1;
         double price = num(s(pp[1], "prices"));
-        String payCode = payCode();
-        orders.add(order(payCode, uid, hotel ? "1" : "2", s(pp[0], "id"), arg("pid"), s(pp[0], "name") + " " + s(pp[1], "productsName"),
+        JsonObject o = order(uid, hotel ? "1" : "2", s(pp[0], "id"), arg("pid"), s(pp[0], "name") + " " + s(pp[1], "productsName"),
                 base + "/img/product/" + arg("pid") + ".png", price, count, price * count * nights,
-                hotel ? String.join(",", Collections.nCopies(nights, money(price))) : "", arg("truename"), arg("mobilecode"), ""));
-        JsonObject o = orders.get(orders.size() - 1);
-        o.addProperty("startDate", arg("startDate"));
-        o.addProperty("endTime", arg("endDate"));
-        return obj("errcode", "00000", "data", "下单成功", "root", payCode);
+                "PricesList", hotel ? String.join(",", Collections.nCopies(nights, money(price))) : "", "startDate", arg("startDate"),
+                "endTime", arg("endDate"), "contactsName", arg("truename"), "MobileCodes", arg("mobilecode"));
+        return obj("errcode", "00000", "data", "下单成功", "root", s(o, "PayCode"));
     }
 
     private JsonObject group(String id) {
@@ -347,22 +345,24 @@ class QuanyuApi {
         if (g == null) return obj("errcode", "10001", "data", "团购商品不存在");
         boolean b = "1".equals(arg("GroupClassId")) && num(s(g, "GroupCountNum")) > 1;
         double price = num(s(g, b ? "GroupPricesB" : "GroupPricesA"));
-        String payCode = payCode();
-        orders.add(order(payCode, uid, "3", s(g, "id"), s(g, "id"), s(g, "GroupTitle"), base + "/img/" + s(g, "GroupPicList").split(",")[0],
-                price, 1, price + num(s(g, "ExpressPrices")), "", arg("ContactsName"), arg("MobileCode"), arg("Address")));
-        return obj("errcode", "00000", "data", payCode);
+        JsonObject o = order(uid, "3", s(g, "id"), s(g, "id"), s(g, "GroupTitle"), base + "/img/" + s(g, "GroupPicList").split(",")[0],
+                price, 1, price + num(s(g, "ExpressPrices")), "contactsName", arg("ContactsName"), "MobileCodes", arg("MobileCode"),
+                "Address", arg("Address"));
+        return obj("errcode", "00000", "data", s(o, "PayCode"));
     }
 
-    private JsonObject order(String payCode, String uid, String classId, String id, String pid, String name, String img, double price,
-                             int count, double total, String pricesList, String contact, String phone, String address) {
-        return obj("PayCode", payCode, "uid", uid, "ClassID", classId, "id", id, "pid", pid, "ProductsName", name, "img", img,
-                "Prices", money(price), "PayCount", String.valueOf(count), "PayPrices", money(total), "PricesList", pricesList,
-                "startDate", "", "endTime", "", "PostTime", now(), "contactsName", contact, "MobileCodes", phone, "PayState", "0",
-                "VerifyCode", "", "ExpressInfo", "", "Address", address, "CardCode", "", "ParentListCode", "");
-    }
-
-    private String payCode() {
-        return "QY" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format(Locale.ROOT, "%05d", orders.size() + 1);
+    /** A new unpaid order; more holds its other fields as key, value. */
+    private JsonObject order(String uid, String classId, String id, String pid, String name, String img, double price, int count,
+                             double total, Object... more) {
+        JsonObject o = obj("PayCode", "QY" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format(Locale.ROOT, "%05d", orders.size() + 1),
+                "uid", uid, "ClassID", classId, "id", id, "pid", pid, "ProductsName", name, "img", img, "Prices", money(price),
+                "PayCount", String.valueOf(count), "PayPrices", money(total), "PricesList", "", "startDate", "", "endTime", "",
+                "PostTime", now(), "contactsName", "", "MobileCodes", "", "PayState", "0", "VerifyCode", "", "ExpressInfo", "",
+                "Address", "", "CardCode", "", "ParentListCode", "");
+        JsonObject m = obj(more);
+        for (String k : m.keySet()) o.add(k, m.get(k));
+        orders.add(o);
+        return o;
     }
 
     /**
