@@ -85,10 +85,13 @@ public class ScrollOverListView extends ListView implements AbsListView.OnScroll
         setHeaderHeight(refreshHeight);
     }
 
+    /**
+     * Also ends a pending "more", since a refresh starts the list again.
+     */
     public void refreshComplete() {
         refreshing = false;
-        fetchingMore = false;
         setHeaderHeight(0);
+        moreComplete();
     }
 
     public void setFooterVisible(boolean visible) {
