@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.dravevel.android.quanyu.common.Utils;
 import com.dravevel.android.quanyu.entity.RobotConfig;
 import com.dravevel.android.quanyu.entity.ScenerySearchLocation;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,6 +45,8 @@ public class IApplication extends Application {
         super.onCreate();
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 探风景地图上各景点的位置
+        mLocationList = Utils.creatMapLocation2(this);
     }
 
     /**

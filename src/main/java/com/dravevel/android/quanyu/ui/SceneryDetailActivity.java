@@ -36,6 +36,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dravevel.android.quanyu.R;
 import com.dravevel.android.quanyu.adapter.ResourceAdapter;
+import com.dravevel.android.quanyu.adapter.ResourceAdapter.StartScheduleforHotel;
 import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.base.CommonAdapter.GlideCircleTransform;

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dravevel.android.quanyu.R;
+import com.dravevel.android.quanyu.common.Utils;
+import com.dravevel.android.quanyu.view.starbar.StarLayoutParams;
+import com.dravevel.android.quanyu.view.starbar.StarLinearLayout;
 
 /**
  * 通用适配器的item，缓存查找过的控件
@@ -130,6 +133,20 @@ public class ViewHolder {
     public void setRating(int viewId, float rating) {
         RatingBar bar = getView(viewId);
         bar.setRating(rating);
+    }
+
+    /**
+     * 星级(StarLinearLayout)，只显示不可选
+     */
+    public void setStarBar(int viewId, float star, Context context) {
+        StarLinearLayout starBar = getView(viewId);
+        StarLayoutParams params = new StarLayoutParams();
+        params.setNormalStar(context.getResources().getDrawable(R.mipmap.ratingbar_nor))
+                .setSelectedStar(context.getResources().getDrawable(R.mipmap.ratingbar))
+                .setSelectable(false).setSelectedStarNum((int) star)
+                .setTotalStarNum(5)
+                .setStarHorizontalSpace(Utils.dip2px(context, 2));
+        starBar.setStarParams(params);
     }
 
     public void setPaddingLeft(int viewId, int left) {

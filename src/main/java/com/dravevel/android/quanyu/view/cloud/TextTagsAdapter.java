@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dravevel.android.quanyu.R;
 import com.dravevel.android.quanyu.entity.MinTagClass;
+import com.dravevel.android.quanyu.ui.RobotActivity;
 
 import java.util.List;
 
@@ -36,22 +37,9 @@ public class TextTagsAdapter {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ask(name);
+                RobotActivity.commitQuestion(name, false);
             }
         });
         return tv;
-    }
-
-    /**
-     * Looked up by name so that this view does not need the robot screen to build.
-     */
-    private static void ask(String question) {
-        try {
-            Class.forName("com.dravevel.android.quanyu.ui.RobotActivity")
-                    .getMethod("commitQuestion", String.class, boolean.class)
-                    .invoke(null, question, false);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-        }
     }
 }

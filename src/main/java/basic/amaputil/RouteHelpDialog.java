@@ -1,0 +1,8 @@
+package basic.amaputil;
+
+import android.content.Context;
+
+public class RouteHelpDialog {
+    public static void showDialog(Context context) {
+    }
+}

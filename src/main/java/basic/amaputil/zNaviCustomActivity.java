@@ -1,0 +1,6 @@
+package basic.amaputil;
+
+import android.app.Activity;
+
+public class zNaviCustomActivity extends Activity {
+}

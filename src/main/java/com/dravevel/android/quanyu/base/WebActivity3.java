@@ -1,0 +1,4 @@
+package com.dravevel.android.quanyu.base;
+
+public class WebActivity3 extends BaseActivity {
+}
