@@ -1,4 +1,7 @@
 package com.dravevel.android.quanyu.base;
 
-public class WebActivity2 extends BaseActivity {
+/**
+ * 启动页广告的网页，返回时启动页进入主页面
+ */
+public class WebActivity2 extends WebActivity {
 }

@@ -1,4 +1,7 @@
 package com.dravevel.android.quanyu.base;
 
-public class WebActivity3 extends BaseActivity {
+/**
+ * 探风景的720全景网页
+ */
+public class WebActivity3 extends WebActivity {
 }
