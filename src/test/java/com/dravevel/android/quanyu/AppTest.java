@@ -16,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -52,6 +54,15 @@ public abstract class AppTest {
             server.stop();
         }
         server = QuanyuServer.start(port);
+    }
+
+    /** xUtils keeps the first test's Application (x.Ext.init sets it once): each test gets its own, so
+     * stored values (SpFile) start empty. */
+    @Before
+    public void freshApp() throws Exception {
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until cond holds, letting the server's replies arrive. */

@@ -66,11 +66,13 @@ public class TabMineActivity extends BaseActivity {
                 .placeholder(R.mipmap.default_my_portrait)
                 .transform(new GlideCircleTransform(this))
                 .into(ivMineImg);
-        // The alarm entry is hidden when the URL is empty or equals "#"; the code never sets it
-        // back to visible.
+        // The alarm entry is hidden when the URL is empty or equals "#", and shows again once the
+        // index has handed one back.
         if (Utils.isnotNull(Constant.POLICEURL)) {
             if (Constant.POLICEURL.equals("#")) {
                 ll_mine_item_notice.setVisibility(View.GONE);
+            } else {
+                ll_mine_item_notice.setVisibility(View.VISIBLE);
             }
         } else {
             ll_mine_item_notice.setVisibility(View.GONE);
