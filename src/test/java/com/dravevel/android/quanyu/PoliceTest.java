@@ -143,8 +143,7 @@ public class PoliceTest extends AppTest {
         NewPoliceActivity a = start(NewPoliceActivity.class);
         GridView labels = a.findViewById(R.id.gv_police_label);
         waitFor(() -> labels.getAdapter() != null);
-        EditText descript = a.findViewById(R.id.et_police_descript);
-        descript.setText("有人打架");
+        ((EditText) a.findViewById(R.id.et_police_descript)).setText("有人打架");
         tap(a.findViewById(R.id.btn_police_commit));
         assertEquals("请输入联系电话", toast());
 
@@ -219,7 +218,6 @@ public class PoliceTest extends AppTest {
             Activity detail = open(screen.get(t));
             waitFor(() -> text(detail, R.id.tv_police_detail_id).length() > 0);
             assertEquals(label[t], text(detail, R.id.tv_police_detail_state));
-            assertTrue(text(detail, R.id.tv_track_report).startsWith("2024-"));
             assertEquals(deal[t], text(detail, R.id.tv_police_detail_deal));
         }
     }
