@@ -3,9 +3,11 @@ package com.dravevel.android.quanyu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.SpFile;
+import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.server.QuanyuServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -63,6 +65,11 @@ public abstract class AppTest {
         Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        // The shared loading dialog of RequestData belongs to the last test's screens.
+        RequestData.alertDialog = null;
+        // What the splash stores at every start: the last known position, here the app's default.
+        SpFile.putString("lastLat", "26.608158");
+        SpFile.putString("lastLng", "101.724102");
     }
 
     /** Runs the main looper until cond holds, letting the server's replies arrive. */
@@ -84,6 +91,16 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** A user's tap. xUtils drops a click that comes within 300 ms of the one before it. */
+    protected static void tap(View v) {
+        try {
+            Thread.sleep(320);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        v.performClick();
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -257,15 +257,6 @@ public class PoliceTest extends AppTest {
     }
 
     /** A tap as a user makes it: xUtils drops a click that follows another within 300 ms. */
-    private static void tap(View v) {
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        v.performClick();
-    }
-
     /** Starts the screen the app asked for, which must be cls. */
     private static <T extends Activity> T open(Class<T> cls) {
         Intent next = awaitStarted();
