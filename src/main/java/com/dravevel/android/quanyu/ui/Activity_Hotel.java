@@ -480,6 +480,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
         isRefresh = true;
         page = 1;
         String strSearch = etSearch.getText().toString().trim();
+        searchKey = strSearch;
         if (Utils.isnotNull(strSearch)) {
             getData(strSearch);
         } else {

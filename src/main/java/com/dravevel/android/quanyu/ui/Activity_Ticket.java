@@ -544,6 +544,7 @@ public class Activity_Ticket extends BaseActivity implements RadioGroup.OnChecke
         isRefresh = true;
         page = 1;
         String strSearch = etSearch.getText().toString().trim();
+        searchKey = strSearch;
         if (Utils.isnotNull(strSearch)) {
             getData(strSearch);
         } else {
