@@ -132,6 +132,8 @@ public class ListsTest extends AppTest {
         shows(n, NEAR_SCENERY);
         n.findViewById(R.id.near_filter_food).performClick();
         shows(n, "东区早餐铺 盐边羊肉米线 三线食堂 芒果甜品屋 攀枝花豆花饭 金沙江鱼庄 彝家坨坨肉 江畔茶餐厅 炳草岗火锅");
+        row(n, "东区早餐铺").performClick();
+        detail(nextStarted(), "dining", "309");
 
         n.findViewById(R.id.include_title_ib_right).performClick();
         assertEquals(View.VISIBLE, n.findViewById(R.id.amap_near_list).getVisibility());
