@@ -126,7 +126,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void nearbyByCategoryAsListOrMapWithCardActions() {
+    public void nearbyByCategoryAsListOrMapWithCardActions() throws Exception {
         station();
         TabNearActivity n = start(TabNearActivity.class);
         shows(n, NEAR_SCENERY);
@@ -135,7 +135,7 @@ public class ListsTest extends AppTest {
         row(n, "东区早餐铺").performClick();
         detail(nextStarted(), "dining", "309");
 
-        n.findViewById(R.id.include_title_ib_right).performClick();
+        mapOrList(n);
         assertEquals(View.VISIBLE, n.findViewById(R.id.amap_near_list).getVisibility());
         assertEquals(View.GONE, n.findViewById(R.id.near_list_layout).getVisibility());
         ViewGroup map = n.findViewById(R.id.amap_near_list);
@@ -154,8 +154,7 @@ public class ListsTest extends AppTest {
         n.findViewById(R.id.ll_near_map_phone).performClick();
         assertEquals("tel:0812-3330302", nextStarted().getDataString());
 
-        idle(400); // xUtils drops a second @Event tap within 300 ms
-        n.findViewById(R.id.include_title_ib_right).performClick();
+        mapOrList(n);
         assertEquals(View.VISIBLE, n.findViewById(R.id.near_list_layout).getVisibility());
         assertEquals(View.GONE, n.findViewById(R.id.amap_near_list).getVisibility());
     }
@@ -275,11 +274,11 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void onlySceneryFoodAndHotelCardsOpenADetail() {
+    public void onlySceneryFoodAndHotelCardsOpenADetail() throws Exception {
         station();
         TabNearActivity n = start(TabNearActivity.class);
         shows(n, NEAR_SCENERY);
-        n.findViewById(R.id.include_title_ib_right).performClick();
+        mapOrList(n);
         ViewGroup map = n.findViewById(R.id.amap_near_list);
         map.getChildAt(0).performClick();
         n.findViewById(R.id.iv_near_img).performClick();
@@ -299,7 +298,7 @@ public class ListsTest extends AppTest {
         assertEquals("暂无详情", toast());
         n.findViewById(R.id.near_filter_joy).performClick();
         waitFor(() -> rows(n).startsWith("阳光健身中心"));
-        n.findViewById(R.id.include_title_ib_right).performClick();
+        mapOrList(n);
         row(n, "阳光健身中心").performClick();
         assertEquals("暂无详情", toast());
         assertNull(nextStarted());
@@ -325,6 +324,12 @@ public class ListsTest extends AppTest {
     private static void at(String lat, String lng) {
         SpFile.putString("lastLat", lat);
         SpFile.putString("lastLng", lng);
+    }
+
+    /** The header's map/list button; xUtils lets one @Event tap through per 300 ms of real time. */
+    private static void mapOrList(TabNearActivity n) throws InterruptedException {
+        Thread.sleep(310);
+        n.findViewById(R.id.include_title_ib_right).performClick();
     }
 
     private static Intent detail(Intent intent, String type, String id) {
