@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dravevel.android.quanyu.base.IApplication;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.http.RequestData;
+import com.dravevel.android.quanyu.http.RequestHtmlData;
 import com.dravevel.android.quanyu.server.QuanyuServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -65,8 +67,12 @@ public abstract class AppTest {
         Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
-        // The shared loading dialog of RequestData belongs to the last test's screens.
+        // A new process: the shared loading dialogs belonged to the last test's screens, and no
+        // station is known until the index is read.
         RequestData.alertDialog = null;
+        RequestHtmlData.alertDialog = null;
+        IApplication.lat = null;
+        IApplication.lng = null;
         // What the splash stores at every start: the last known position, here the app's default.
         SpFile.putString("lastLat", "26.608158");
         SpFile.putString("lastLng", "101.724102");

@@ -29,7 +29,6 @@ import com.dravevel.android.quanyu.ui.TabMainActivity;
 import com.dravevel.android.quanyu.ui.TabNearActivity;
 import com.roomorama.caldroid.CaldroidFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,15 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListsTest extends AppTest {
     private static final String ALL_SCENERY = "金沙江大峡谷 苏铁林自然保护区 红格温泉度假区 [横幅] 阳光花海 三线建设博物馆 彝家风情寨 高山草原牧场 龙潭溶洞 渡口古镇 观音岩湖";
     private static final String NEAR_SCENERY = "三线建设博物馆 阳光花海 金沙江大峡谷 渡口古镇 苏铁林自然保护区 芒果生态园 彝家风情寨";
-
-    @Before
-    public void freshApp() {
-        // A new process: no station until the index is read; the stored position is the splash's default.
-        IApplication.lat = null;
-        IApplication.lng = null;
-        RequestHtmlData.alertDialog = null;
-        at("26.608158", "101.724102");
-    }
 
     @Test
     public void ticketsListRecommendedFirstThenBannerAndRowsOpenDetail() {
