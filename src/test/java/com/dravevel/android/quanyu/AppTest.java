@@ -72,6 +72,13 @@ public abstract class AppTest {
         SpFile.putString("lastLng", "101.724102");
     }
 
+    /** Stops the server replacement for this test, so that the test may answer on its port itself. */
+    protected static int stopServer() {
+        server.stop();
+        server = null;
+        return port;
+    }
+
     /** Runs the main looper until cond holds, letting the server's replies arrive. */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
