@@ -1,8 +1,8 @@
 // Stand-in for the Vitamio SDK's VideoView (the video renderer can't be had): a plain view that
 // draws no video. After a path or URI is set it opens it off the main thread (an http(s) address
 // must answer below 400, a file must be readable), then on the main looper reports prepared and
-// buffering start and end (701, 702), or an error (1, 0) when it cannot open it. stopPlayback, safe
-// from any thread, drops a report still to come.
+// buffering start and end (701, 702), or an error (1, 0) when it cannot open it. start and pause set
+// whether it plays; stopPlayback, safe from any thread, stops it and drops a report still to come.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -26,6 +26,7 @@ public class VideoView extends View {
     private MediaPlayer.OnPreparedListener preparedListener;
     private MediaPlayer.OnInfoListener infoListener;
     private MediaPlayer.OnErrorListener errorListener;
+    private volatile boolean playing;
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,14 +89,21 @@ public class VideoView extends View {
         errorListener = listener;
     }
 
-    /** Nothing is drawn, so playing and pausing change nothing. */
+    /** Nothing is drawn: playing and pausing only change isPlaying. */
     public void start() {
+        playing = true;
     }
 
     public void pause() {
+        playing = false;
+    }
+
+    public boolean isPlaying() {
+        return playing;
     }
 
     public void stopPlayback() {
+        playing = false;
         opened.incrementAndGet();
     }
 }

@@ -512,7 +512,7 @@ class QuanyuApi {
         return comments.stream().filter(c -> "gonglue".equals(s(c, "type")) && dataid.equals(s(c, "dataid"))).count();
     }
 
-    /** 137: tui=1 recommended only, isnew=1 newest first, any other isnew (or type) a theme word. */
+    /** 137: type a theme word (tag or column), tui=1 recommended only, isnew=1 newest first. */
     private JsonObject guideList() {
         String key = arg("key"), type = arg("type"), isnew = arg("isnew");
         List<JsonObject> hits = new ArrayList<>();
@@ -520,7 +520,6 @@ class QuanyuApi {
             String about = s(g, "tag") + s(g, "column");
             if (!key.isEmpty() && !(s(g, "stitle") + s(g, "title") + s(g, "column")).contains(key)) continue;
             if (!type.isEmpty() && !about.contains(type)) continue;
-            if (!isnew.isEmpty() && !isnew.equals("1") && !about.contains(isnew)) continue;
             if (arg("tui").equals("1") && !"1".equals(s(g, "recommend"))) continue;
             hits.add(g);
         }
@@ -566,7 +565,7 @@ class QuanyuApi {
         return obj("total", rows.size(), "rows", rows);
     }
 
-    /** 157: the articles of a channel (id or code), name a word in the title. */
+    /** 157: the articles of a channel (id or code), name a word in the title; content is the tagline, the lead as text. */
     private JsonObject articles() {
         String channel = arg("channel");
         List<JsonObject> hits = new ArrayList<>();
@@ -579,6 +578,7 @@ class QuanyuApi {
             if (!s(a, "title").contains(arg("name"))) continue;
             JsonObject o = fill(a, "source", "imgs", "author", "url", "isupstate", "inittime", "state", "tag", "besttraveltime", "praise", "sortno");
             o.addProperty("channelCode", s(c, "code"));
+            o.addProperty("content", s(a, "titcont").replaceAll("<[^>]*>", ""));
             hits.add(o);
         }
         return obj("total", hits.size(), "rows", page(hits, arg("page"), arg("rows"), 10));

@@ -392,7 +392,7 @@ public class Activity_Gonglue extends BaseActivity implements RadioGroup.OnCheck
             // 主题
             case R.id.scenery_filter_topic:
                 filterType = 2;
-                UIUtils.addFilters(this, rgFilterItem, topics, strTheme);
+                UIUtils.addFilters(this, rgFilterItem, topics, strGrade);
                 llFilterItem.setVisibility(View.VISIBLE);
                 setCenterDrawableTextviewSelect(2);
                 break;
@@ -441,9 +441,9 @@ public class Activity_Gonglue extends BaseActivity implements RadioGroup.OnCheck
                         getData("");
                         break;
                     case 2:
-                        strGrade = "";
+                        strTheme = "";
                         strDistance = "";
-                        strTheme = item;
+                        strGrade = item;
                         isRefresh = true;
                         mListView.setSelection(0);
                         pullDownView.autoRefresh();

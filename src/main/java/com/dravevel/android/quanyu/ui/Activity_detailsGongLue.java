@@ -570,7 +570,7 @@ public class Activity_detailsGongLue extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onSuccess(String result) {
-                        getComments();
+                        getData();
                     }
 
                     @Override
