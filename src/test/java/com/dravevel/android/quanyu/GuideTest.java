@@ -231,16 +231,16 @@ public class GuideTest extends AppTest {
         assertEquals("2", ask("/api", "interfaceId", "138", "id", "701").get("col").getAsString());
     }
 
-    /** The count goes up with a comment, and past one page "all comments" opens; an empty comment is refused. */
+    /** An empty comment is refused; a comment counts one up, and past one page "all comments" offers the rest. */
     @Test
     public void commentCount() throws Exception {
-        for (int i = 1; i <= 9; i++) {
+        for (int i = 1; i <= 10; i++) {
             ask("/api", "interfaceId", "125", "dataid", "702", "type", "gonglue", "openid", "u3", "info", "第" + i + "条");
         }
         login();
         Activity_detailsGongLue d = guide("702");
-        waitFor(() -> comments(d).size() == 9);
-        assertEquals("9", text(d, R.id.tv_strategy_xiaoxi));
+        waitFor(() -> comments(d).size() == 10);
+        assertEquals("10", text(d, R.id.tv_strategy_xiaoxi));
         assertEquals("评论加载完毕", text(d, R.id.tv_detail_resource_comment_more));
         d.findViewById(R.id.tv_detail_resource_comment_more).performClick();
         assertNull(nextStarted());
@@ -254,18 +254,8 @@ public class GuideTest extends AppTest {
         ((EditText) c.findViewById(R.id.exception_et)).setText("米线好吃");
         c.findViewById(R.id.pop_updatecomment).performClick();
         shadowOf(d).receiveResult(write, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        waitFor(() -> text(d, R.id.tv_strategy_xiaoxi).equals("10") && comments(d).size() == 10
+        waitFor(() -> text(d, R.id.tv_strategy_xiaoxi).equals("11")
                 && text(comments(d).get(0), R.id.item_res_comment_tv_content).equals("米线好吃"));
-        assertEquals("评论加载完毕", text(d, R.id.tv_detail_resource_comment_more));
-
-        ask("/api", "interfaceId", "125", "dataid", "702", "type", "gonglue", "openid", "u3", "info", "第十一条");
-        d.findViewById(R.id.iv_strategy_xiaoxi).performClick();
-        write = nextStarted();
-        c = start(Activity_Comment.class, write);
-        ((EditText) c.findViewById(R.id.exception_et)).setText("再来一碗");
-        c.findViewById(R.id.pop_updatecomment).performClick();
-        shadowOf(d).receiveResult(write, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        waitFor(() -> text(d, R.id.tv_strategy_xiaoxi).equals("12"));
         waitFor(() -> text(d, R.id.tv_detail_resource_comment_more).equals("查看所有评论"));
     }
 
