@@ -365,13 +365,10 @@ class QuanyuApi {
         return o;
     }
 
-    /**
-     * 151 by class, 155 the group orders; State -1 is all. The group tabs send 2 for "已发货",
-     * which their rows show for PayState 3.
-     */
+    /** 151 by class, 155 the group orders; State -1 is all. */
     private JsonObject myOrders(boolean group) {
         String classId = group ? "3" : arg("ClassId");
-        String state = group && arg("State").equals("2") ? "3" : arg("State");
+        String state = arg("State");
         List<JsonObject> hits = newest(orders, o -> arg("SourceOpenId").equals(s(o, "uid")) && classId.equals(s(o, "ClassID"))
                 && (state.isEmpty() || state.equals("-1") || state.equals(s(o, "PayState"))));
         return obj("row", page(hits, arg(group ? "page" : "Page"), arg("rows"), 10));

@@ -104,10 +104,6 @@ public class Adapters {
         return commonAdapter;
     }
 
-    /**
-     * Shares the static commonAdapter field, so the cancel callback below refreshes whichever
-     * order adapter this method built most recently, not always the one holding the tapped row.
-     */
     public static CommonAdapter<Order> getOrderItemAdapter(final Activity mActivity, final List<Order> mList,
                                                            final int type) {
         Log.e(type + "");
@@ -260,7 +256,7 @@ public class Adapters {
                                 String data = JSONObject.parseObject(result).getString("data");
                                 ShowToast.showText(data);
                                 order.setPayState("2");
-                                commonAdapter.notifyDataSetChanged();
+                                notifyDataSetChanged();
                             }
 
                             @Override

@@ -114,7 +114,7 @@ public class MineOrderActivity extends BaseActivity {
 			adapter.addTab(MineOrderFragment.class, bundle);
 
 			bundle = new Bundle();
-			bundle.putInt("type", 2);
+			bundle.putInt("type", 3);
 			adapter.addTab(MineOrderFragment.class, bundle);
 
 		} else {

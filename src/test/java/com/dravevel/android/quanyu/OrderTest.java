@@ -1,0 +1,430 @@
+package com.dravevel.android.quanyu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dravevel.android.quanyu.common.Constant;
+import com.dravevel.android.quanyu.common.SpFile;
+import com.dravevel.android.quanyu.http.RequestHtmlData;
+import com.dravevel.android.quanyu.standin.PayStandIn;
+import com.dravevel.android.quanyu.ui.Activity_BulkCharge;
+import com.dravevel.android.quanyu.ui.Activity_Charge;
+import com.dravevel.android.quanyu.ui.CaldroidActivity;
+import com.dravevel.android.quanyu.ui.MineOrderActivity;
+import com.dravevel.android.quanyu.ui.SceneryDetailActivity;
+import com.dravevel.android.quanyu.ui.ScheduleActivity;
+import com.dravevel.android.quanyu.ui.ScheduleBulkActivity;
+import com.dravevel.android.quanyu.ui.TabMineActivity;
+import com.dravevel.android.quanyu.view.OrderDetailDialog;
+import com.dravevel.android.quanyu.view.WeelDialog;
+import com.dravevel.android.quanyu.view.caldroid.CaldroidFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.roomorama.caldroid.DateGridFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import hirondelle.date4j.DateTime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Booking, J8 my orders, J9 pay, J22 group buy. */
+public class OrderTest extends AppTest {
+
+    @After
+    public void unpaid() {
+        PayStandIn.answerPaid(false);
+    }
+
+    @Test
+    public void booksATicket() throws Exception {
+        login();
+        SceneryDetailActivity d = start(SceneryDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), SceneryDetailActivity.class)
+                .putExtra("type", Constant.SCENERY).putExtra("id", "101"));
+        ListView prices = d.findViewById(R.id.lv_detail_resouce_price);
+        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() > 0);
+        tap(prices.getAdapter().getView(0, null, prices).findViewById(R.id.item_ticket_tv_schedule));
+        ActivityController<ScheduleActivity> c = Robolectric.buildActivity(ScheduleActivity.class, awaitStarted()).setup();
+        ScheduleActivity a = c.get();
+        assertEquals("¥80.00", text(a, R.id.tv_schedule_price));
+
+        tap(a.findViewById(R.id.layout_ticket_time));
+        CaldroidActivity cal = open(CaldroidActivity.class);
+        DateTime day = DateTime.today(TimeZone.getDefault());
+        tapDay(cal, day);
+        confirm(cal);
+        back(c, cal);
+        String date = day.format("YYYY-MM-DD");
+        assertEquals(date, text(a, R.id.tv_schedule_time));
+        ((EditText) a.findViewById(R.id.et_schedule_count)).setText("2");
+        assertEquals("¥160.00", text(a, R.id.tv_schedule_total));
+        ((EditText) a.findViewById(R.id.et_schedule_contact)).setText("王芳");
+        ((EditText) a.findViewById(R.id.et_schedule_phone)).setText("13987654321");
+        tap(a.findViewById(R.id.tv_schedule_commit));
+
+        Activity_Charge charge = open(Activity_Charge.class);
+        assertEquals("下单成功", toast());
+        assertEquals("成人票", text(charge, R.id.charge_product_name));
+        assertEquals("¥80.00", text(charge, R.id.charge_product_price));
+        assertEquals("2", text(charge, R.id.charge_product_count));
+        assertEquals(date, text(charge, R.id.charge_produce_time));
+        assertEquals("王芳", text(charge, R.id.charge_product_people));
+        assertEquals("13987654321", text(charge, R.id.charge_product_phone));
+        assertEquals("¥160.00", text(charge, R.id.charge_product_allprice));
+        assertEquals("确认支付¥160.00", text(charge, R.id.order_upload));
+        JsonObject o = orders("151", "2", "0").get(0).getAsJsonObject();
+        assertEquals(charge.getIntent().getStringExtra("root"), o.get("PayCode").getAsString());
+        assertEquals("1011", o.get("pid").getAsString());
+        assertEquals(date, o.get("startDate").getAsString());
+        assertEquals("160.00", o.get("PayPrices").getAsString());
+    }
+
+    @Test
+    public void booksARoom() throws Exception {
+        login();
+        DateTime in = DateTime.today(TimeZone.getDefault()).plusDays(1), out = in.plusDays(2);
+        SceneryDetailActivity d = start(SceneryDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), SceneryDetailActivity.class)
+                .putExtra("type", Constant.HOTEL).putExtra("id", "201")
+                .putExtra("arrivalDate", in.getMilliseconds(TimeZone.getDefault()))
+                .putExtra("departureDate", out.getMilliseconds(TimeZone.getDefault())));
+        ListView prices = d.findViewById(R.id.lv_detail_resouce_price);
+        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() > 0);
+        tap(prices.getAdapter().getView(0, null, prices).findViewById(R.id.item_ticket_tv_schedule));
+        ScheduleActivity a = start(ScheduleActivity.class, awaitStarted());
+        String stay = in.format("YYYY-MM-DD") + "至" + out.format("YYYY-MM-DD");
+        assertEquals(stay, text(a, R.id.textview_details_hotel_date));
+        assertEquals("共2晚", text(a, R.id.textview_daynum_hotel_date));
+        assertEquals("¥1176.00", text(a, R.id.tv_schedule_total));
+
+        // The nightly prices from 150.
+        tap(a.findViewById(R.id.layout_hotel_time));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView nights = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertEquals(3, nights.getAdapter().getCount());
+        assertEquals(in.format("YYYY-MM-DD"), text(nights.getAdapter().getView(1, null, nights), R.id.tv_date));
+
+        ((EditText) a.findViewById(R.id.et_schedule_contact)).setText("王芳");
+        ((EditText) a.findViewById(R.id.et_schedule_phone)).setText("13987654321");
+        tap(a.findViewById(R.id.tv_schedule_commit));
+        Activity_Charge charge = open(Activity_Charge.class);
+        assertEquals(stay, text(charge, R.id.charge_produce_time));
+        assertEquals("1", text(charge, R.id.charge_product_count));
+        assertEquals("¥1176.00", text(charge, R.id.charge_product_allprice));
+        JsonObject o = order("1", charge.getIntent().getStringExtra("root"));
+        assertEquals("0", o.get("PayState").getAsString());
+        assertEquals(in.format("YYYY-MM-DD"), o.get("startDate").getAsString());
+        assertEquals(out.format("YYYY-MM-DD"), o.get("endTime").getAsString());
+    }
+
+    /** J9 from the list's pay button: unpaid stays unpaid and says so; paid is reported (163) and the list reloads. */
+    @Test
+    public void j9PaysAnOrder() throws Exception {
+        login();
+        ActivityController<MineOrderActivity> c = mine(1);
+        MineOrderActivity a = c.get();
+        showTab(a, 1);
+        ListView unpaid = waitRows(a, 1, 1);
+        tap(rows(unpaid).get(0).findViewById(R.id.btn_order_pay));
+        Activity_Charge charge = open(Activity_Charge.class);
+        assertEquals("2024-05-10至2024-05-12", text(charge, R.id.charge_produce_time));
+        assertEquals("确认支付¥1176.00", text(charge, R.id.order_upload));
+
+        tap(charge.findViewById(R.id.order_upload));
+        idle(500);
+        assertEquals("支付未完成", toast());
+        assertFalse(charge.isFinishing());
+        assertEquals("0", order("1", HOTEL_UNPAID).get("PayState").getAsString());
+
+        PayStandIn.answerPaid(true);
+        tap(charge.findViewById(R.id.order_upload));
+        waitFor(charge::isFinishing);
+        assertEquals("支付成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(charge).getResultCode());
+        waitFor(() -> state("1", HOTEL_UNPAID).equals("1"));
+        back(c, charge);
+        waitFor(() -> rows(list(a, 1)).isEmpty());
+        showTab(a, 3);
+        ListView paid = waitRows(a, 3, 1);
+        assertEquals("未消费", text(rows(paid).get(0), R.id.tv_order_state));
+    }
+
+    @Test
+    public void j8ListsCancelsAndShowsMyOrders() throws Exception {
+        login();
+        ActivityController<TabMineActivity> tab = Robolectric.buildActivity(TabMineActivity.class).setup();
+        // Hotel: the unpaid stay, cancelled through 152.
+        MineOrderActivity a = fromMine(tab, R.id.ll_mine_item_hotel);
+        assertEquals("酒店订单", text(a, R.id.include_title_tv));
+        ListView all = waitRows(a, 0, 1);
+        View row = shown(all).get(0);
+        assertEquals(HOTEL_UNPAID, text(row, R.id.tv_order_code));
+        assertEquals("待付款", text(row, R.id.tv_order_state));
+        assertEquals("入住2024-05-10至2024-05-12共2晚", text(row, R.id.tv_order_descript));
+        tap(row.findViewById(R.id.btn_order_cancel));
+        waitFor(() -> "订单已取消".equals(toast()));
+        idle(100);
+        row = shown(all).get(0);
+        assertEquals("已取消", text(row, R.id.tv_order_state));
+        assertEquals(View.GONE, row.findViewById(R.id.btn_order_pay).getVisibility());
+        assertEquals("2", state("1", HOTEL_UNPAID));
+        // Its detail.
+        tap(row.findViewById(R.id.item_layout));
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(detail instanceof OrderDetailDialog);
+        assertEquals("金江国际大酒店 高级大床房", text(detail.getWindow().getDecorView(), R.id.tv_order_detail_name));
+        assertEquals("2024-05-12", text(detail.getWindow().getDecorView(), R.id.tv_order_detail_endtime));
+
+        // Ticket: a used and a paid order, the paid one with its number.
+        a = fromMine(tab, R.id.ll_mine_item_ticket);
+        assertEquals("门票订单", text(a, R.id.include_title_tv));
+        all = waitRows(a, 0, 2);
+        assertEquals(Arrays.asList("QY2024050100001", "QY2024040100002"), texts(shown(all), R.id.tv_order_code));
+        assertEquals(Arrays.asList("未消费", "已消费"), texts(shown(all), R.id.tv_order_state));
+        assertEquals("13912345678482913", text(shown(all).get(0), R.id.item_tv_order_num));
+
+        // Group: the shipped order and its logistics from 166.
+        a = fromMine(tab, R.id.ll_mine_item_team);
+        assertEquals("拼团订单", text(a, R.id.include_title_tv));
+        all = waitRows(a, 0, 1);
+        row = shown(all).get(0);
+        assertEquals("已发货", text(row, R.id.tv_order_state));
+        assertEquals("收货地址：成都,武侯区天府大道1号", text(row, R.id.tv_order_descript));
+        tap(row.findViewById(R.id.layout_order_ExpressInfo));
+        ListView traces = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        waitFor(() -> traces.getAdapter() != null);
+        assertEquals(3, traces.getAdapter().getCount());
+        assertEquals("已签收，签收人：本人", text(traces.getAdapter().getView(2, null, traces), R.id.tv_expressinfo_content));
+
+        // Gift.
+        a = fromMine(tab, R.id.ll_mine_item_gift);
+        assertEquals("礼品订单", text(a, R.id.include_title_tv));
+        all = waitRows(a, 0, 1);
+        assertEquals("QY2024051100005", text(shown(all).get(0), R.id.tv_order_code));
+    }
+
+    /** Each tab asks for its state; the group tabs' 已付款 and 已发货 are the paid and shipped orders. */
+    @Test
+    public void tabsListTheirStates() throws Exception {
+        login();
+        ask("/api", "interfaceId", "148", "pid", "1012", "puynum", "1", "mobilecode", "13912345678", "truename", "李明", "startDate", "2030-01-01", "SourceOpenId", USER);
+        String unpaid = groupOrder(), paid = groupOrder(), cancelled = groupOrder();
+        ask("/api", "interfaceId", "165", "PayCode", paid, "SourceOpenId", USER);
+        ask("/api", "interfaceId", "152", "PayCode", cancelled, "SourceOpenId", USER);
+        String[][] ticket = {{"全部", "待付款", "已消费", "待消费"}, {"待付款|未消费|已消费", "待付款", "已消费", "未消费"}};
+        String[][] group = {{"全部", "待付款", "已付款", "已发货"}, {"已取消|已付款|待付款|已发货", "待付款", "已付款", "已发货"}};
+        String[][] gift = {{"全部", "待付款", "已付款", "已发货"}, {"已消费", "", "已消费", ""}};
+        check(2, ticket);
+        check(3, group);
+        check(6, gift);
+    }
+
+    /** Cancelling in 待付款 after the other tabs were seen: the row says 已取消 at once. */
+    @Test
+    public void cancelShowsOnTheRowCancelled() throws Exception {
+        login();
+        ActivityController<MineOrderActivity> c = mine(1);
+        MineOrderActivity a = c.get();
+        showTab(a, 1);
+        ListView unpaid = waitRows(a, 1, 1);
+        showTab(a, 2);
+        waitFor(() -> list(a, 3) != null && noData(a, 3));
+        showTab(a, 1);
+        tap(shown(unpaid).get(0).findViewById(R.id.btn_order_cancel));
+        waitFor(() -> "订单已取消".equals(toast()));
+        assertEquals("已取消", text(shown(unpaid).get(0), R.id.tv_order_state));
+        assertEquals(View.GONE, shown(unpaid).get(0).findViewById(R.id.btn_order_cancel).getVisibility());
+        assertEquals("2", state("1", HOTEL_UNPAID));
+    }
+
+    private void check(int type, String[][] want) {
+        MineOrderActivity a = mine(type).get();
+        RadioGroup tabs = a.findViewById(R.id.rg_order_filter);
+        for (int t = 0; t < 4; t++) {
+            assertEquals(want[0][t], ((TextView) tabs.getChildAt(t)).getText().toString());
+            showTab(a, t);
+            String labels = want[1][t];
+            int n = labels.isEmpty() ? 0 : labels.split("\\|").length;
+            int tab = t;
+            if (n == 0) {
+                waitFor(() -> list(a, tab) != null && noData(a, tab));
+            } else {
+                ListView l = waitRows(a, tab, n);
+                assertEquals(labels, String.join("|", texts(rows(l), R.id.tv_order_state)));
+            }
+        }
+    }
+
+    private static String groupOrder() throws Exception {
+        return ask("/api", "interfaceId", "154", "GroupId", "1001", "GroupClassId", "0", "MobileCode", "13912345678",
+                "ContactsName", "李明", "Address", "成都,武侯区天府大道1号", "OpenId", USER).get("data").getAsString();
+    }
+
+    private static final String HOTEL_UNPAID = "QY2024050200003";
+
+    private static JsonObject order(String classId, String payCode) throws Exception {
+        for (JsonElement e : orders("151", classId, "-1")) {
+            if (payCode.equals(e.getAsJsonObject().get("PayCode").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String state(String classId, String payCode) {
+        try {
+            return order(classId, payCode).get("PayState").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ActivityController<MineOrderActivity> mine(int type) {
+        return Robolectric.buildActivity(MineOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineOrderActivity.class).putExtra("type", type)).setup();
+    }
+
+    /** Taps an order entry of the Mine tab and opens the list it asks for. */
+    private static MineOrderActivity fromMine(ActivityController<TabMineActivity> tab, int item) {
+        tab.pause().resume();
+        tap(tab.get().findViewById(item));
+        return open(MineOrderActivity.class);
+    }
+
+    private static void showTab(MineOrderActivity a, int tab) {
+        ((RadioGroup) a.findViewById(R.id.rg_order_filter)).getChildAt(tab).performClick();
+        idle(50);
+    }
+
+    /** The list of the tab for state, once its page exists. */
+    private static ListView list(MineOrderActivity a, int tab) {
+        View page = page(a, tab);
+        return page == null ? null : ((PullToRefreshListView) page.findViewById(R.id.refresh_list)).getRefreshableView();
+    }
+
+    /** The page of a tab, once it exists. */
+    private static View page(MineOrderActivity a, int tab) {
+        android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order + ":" + tab);
+        return f == null ? null : f.getView();
+    }
+
+    private static boolean noData(MineOrderActivity a, int tab) {
+        return page(a, tab).findViewById(R.id.include_ll_nodata).getVisibility() == View.VISIBLE;
+    }
+
+    private static ListView waitRows(MineOrderActivity a, int tab, int n) {
+        waitFor(() -> rows(list(a, tab)).size() == n);
+        return list(a, tab);
+    }
+
+    /** The rows the list's adapter holds, each as it draws it. */
+    private static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        if (list == null || !(list.getAdapter() instanceof HeaderViewListAdapter)) {
+            return rows;
+        }
+        ListAdapter items = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            rows.add(items.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** The rows on screen. */
+    private static List<View> shown(ListView list) {
+        idle(50);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_order_code) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> texts(List<View> rows, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows) {
+            texts.add(text(row, id));
+        }
+        return texts;
+    }
+
+    private static JsonArray orders(String api, String classId, String state) throws Exception {
+        return ask("/api", "interfaceId", api, "ClassId", classId, "State", state, "Page", "1", "page", "1", "rows", "50",
+                "SourceOpenId", USER).getAsJsonArray("row");
+    }
+
+    /** Starts the screen the app asked for, which must be cls. */
+    private static <T extends Activity> T open(Class<T> cls) {
+        Intent next = awaitStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    /** Hands what page set as its result back to host, as its return does. */
+    private static void back(Activity host, Activity page) {
+        assertTrue(page.isFinishing());
+        shadowOf(host).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** The same, and the host comes to the front again. */
+    private static void back(ActivityController<?> host, Activity page) {
+        back(host.get(), page);
+        host.pause().resume();
+    }
+
+    private static CaldroidFragment calendar(CaldroidActivity cal) {
+        return (CaldroidFragment) cal.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+    }
+
+    private static void tapDay(CaldroidActivity cal, DateTime day) {
+        DateGridFragment month = calendar(cal).getFragments().get(calendar(cal).getCurrentVirtualPosition());
+        GridView grid = month.getGridView();
+        int i = 0;
+        while (!month.getGridAdapter().getDatetimeList().get(i).isSameDayAs(day)) {
+            i++;
+        }
+        grid.performItemClick(grid.getChildAt(i), i, i);
+    }
+
+    private static void confirm(CaldroidActivity cal) {
+        ViewGroup root = (ViewGroup) calendar(cal).getView();
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        idle(50);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
