@@ -263,6 +263,235 @@ public class OrderTest extends AppTest {
         assertEquals("2", state("1", HOTEL_UNPAID));
     }
 
+    /** J22 from the home page's pay link: product (153), contact (145), city, details; ordered (154, 144) and paid. */
+    @Test
+    public void j22OrdersAGroupBuy() throws Exception {
+        login();
+        start(TabMineActivity.class);
+        new RequestHtmlData().goPayController("1001", 1);
+        ActivityController<ScheduleBulkActivity> c = Robolectric.buildActivity(ScheduleBulkActivity.class, awaitStarted()).setup();
+        ScheduleBulkActivity a = c.get();
+        waitFor(() -> text(a, R.id.tv_schedule_name).length() > 0);
+        assertEquals("[特产]攀枝花芒果礼盒5斤装", text(a, R.id.tv_schedule_name));
+        assertEquals("¥89.00", text(a, R.id.tv_schedule_price));
+        assertEquals("¥128.00原价", text(a, R.id.tv_schedule_oldPrice));
+        assertEquals("¥12.00", text(a, R.id.textview_daynum_hotel_date));
+        assertEquals("¥101.00", text(a, R.id.tv_schedule_total));
+        waitFor(() -> text(a, R.id.et_schedule_phone).equals("13912345678"));
+        assertEquals("李明", text(a, R.id.et_schedule_contact));
+
+        tap(a.findViewById(R.id.cb_schedule_detail));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("¥89.00", text(pop, R.id.pop_schedule_tv_price));
+        assertEquals("¥12.00", text(pop, R.id.pop_schedule_tv_exprice_price));
+        pop.performClick();
+
+        pickCity(a);
+        assertEquals("北京市", text(a, R.id.textview_city));
+        ((EditText) a.findViewById(R.id.et_hotel_daynum)).setText("朝阳区建国路1号");
+        ((EditText) a.findViewById(R.id.et_schedule_contact)).setText("王芳");
+        ((EditText) a.findViewById(R.id.et_schedule_phone)).setText("13987654321");
+        tap(a.findViewById(R.id.tv_schedule_commit));
+        Activity_BulkCharge charge = open(Activity_BulkCharge.class);
+        assertEquals("攀枝花芒果礼盒5斤装", text(charge, R.id.charge_product_name));
+        assertEquals("联系人:王芳(13987654321)", text(charge, R.id.charge_product_people));
+        assertEquals("收货地址:北京市朝阳区建国路1号", text(charge, R.id.charge_product_address));
+        assertEquals("¥101.00", text(charge, R.id.charge_product_allprice));
+        String root = charge.getIntent().getStringExtra("root");
+        assertEquals("北京市,朝阳区建国路1号", order("3", root).get("Address").getAsString());
+        assertEquals("101.00", order("3", root).get("PayPrices").getAsString());
+        waitFor(() -> contact().equals("王芳 13987654321"));
+
+        PayStandIn.answerPaid(true);
+        tap(charge.findViewById(R.id.order_upload));
+        waitFor(charge::isFinishing);
+        waitFor(() -> state("3", root).equals("1"));
+        back(c, charge);
+        assertTrue(a.isFinishing());
+        MineOrderActivity mine = open(MineOrderActivity.class);
+        ListView all = waitRows(mine, 0, 2);
+        assertEquals(Arrays.asList(root, "QY2024060100004"), texts(rows(all), R.id.tv_order_code));
+        assertEquals(Arrays.asList("已付款", "已发货"), texts(rows(all), R.id.tv_order_state));
+    }
+
+    /** The group buy's checks, in order, each with its message; nothing is ordered. */
+    @Test
+    public void groupBuyRefusesBadInput() throws Exception {
+        ScheduleBulkActivity a = start(ScheduleBulkActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScheduleBulkActivity.class)
+                .putExtra("uid", "1001").putExtra("index", 0));
+        waitFor(() -> text(a, R.id.tv_schedule_name).length() > 0);
+        assertEquals("¥111.00", text(a, R.id.tv_schedule_total));
+        commitSays(a, "请先登陆");
+        login();
+        commitSays(a, "请选择城市");
+        pickCity(a);
+        commitSays(a, "请输入详细地址");
+        ((EditText) a.findViewById(R.id.et_hotel_daynum)).setText("朝阳区建国路1号");
+        commitSays(a, "请输入联系人");
+        ((EditText) a.findViewById(R.id.et_schedule_contact)).setText("王芳");
+        commitSays(a, "请输入联系电话");
+        ((EditText) a.findViewById(R.id.et_schedule_phone)).setText("12987654321");
+        commitSays(a, "请输入正确电话号码");
+        idle(300);
+        assertNull(nextStarted());
+        assertEquals(1, orders("151", "3", "-1").size());
+    }
+
+    /** The booking's checks: login on the detail page and the form, a day not past, contact, phone and its pattern. */
+    @Test
+    public void bookingRefusesBadInput() throws Exception {
+        SceneryDetailActivity d = start(SceneryDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), SceneryDetailActivity.class)
+                .putExtra("type", Constant.SCENERY).putExtra("id", "101"));
+        ListView prices = d.findViewById(R.id.lv_detail_resouce_price);
+        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() > 0);
+        tap(prices.getAdapter().getView(0, null, prices).findViewById(R.id.item_ticket_tv_schedule));
+        assertEquals("请先登录", toast());
+        assertNull(nextStarted());
+
+        ActivityController<ScheduleActivity> c = Robolectric.buildActivity(ScheduleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class).putExtra("id", "1011").putExtra("name", "成人票")
+                        .putExtra("price", 80f).putExtra("chargeType", Constant.ChargeTicket)).setup();
+        ScheduleActivity a = c.get();
+        commitSays(a, "请先登陆");
+        login();
+        commitSays(a, "请选择日期");
+        tap(a.findViewById(R.id.layout_ticket_time));
+        CaldroidActivity cal = open(CaldroidActivity.class);
+        calendar(cal).getLeftArrowButton().performClick();
+        idle(100);
+        tapDay(cal, DateTime.today(TimeZone.getDefault()).getStartOfMonth().minusDays(1).getStartOfMonth());
+        assertEquals("所选日期不能小于今天！", toast());
+        confirm(cal);
+        assertEquals("请选择日期", toast());
+        assertFalse(cal.isFinishing());
+        calendar(cal).getRightArrowButton().performClick();
+        idle(100);
+        tapDay(cal, DateTime.today(TimeZone.getDefault()));
+        confirm(cal);
+        back(c, cal);
+        commitSays(a, "请输入联系人");
+        ((EditText) a.findViewById(R.id.et_schedule_contact)).setText("王芳");
+        commitSays(a, "请输入联系电话");
+        ((EditText) a.findViewById(R.id.et_schedule_phone)).setText("1398765432");
+        commitSays(a, "请输入正确电话号码");
+        idle(300);
+        assertNull(nextStarted());
+        assertEquals(0, orders("151", "2", "0").size());
+    }
+
+    /** Unpaid rows offer pay (and cancel, but not for a group order), paid ones their number; pay opens the charge of the kind. */
+    @Test
+    public void unpaidAndPaidRows() throws Exception {
+        login();
+        ask("/api", "interfaceId", "148", "pid", "1012", "puynum", "3", "mobilecode", "13912345678", "truename", "李明", "startDate", "2030-01-01", "SourceOpenId", USER);
+        String group = groupOrder();
+        MineOrderActivity a = mine(2).get();
+        List<View> rows = rows(waitRows(a, 0, 3));
+        View unpaid = rows.get(0), paid = rows.get(1);
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.btn_order_cancel).getVisibility());
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.btn_order_pay).getVisibility());
+        assertEquals(View.GONE, paid.findViewById(R.id.btn_order_pay).getVisibility());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.layout_order_number).getVisibility());
+        tap(unpaid.findViewById(R.id.btn_order_pay));
+        Intent ticket = awaitStarted();
+        assertEquals(Activity_Charge.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("2030-01-01", ticket.getStringExtra("time"));
+        assertEquals("3", ticket.getStringExtra("count"));
+
+        MineOrderActivity g = mine(3).get();
+        View row = rows(waitRows(g, 1, 1)).get(0);
+        assertEquals(View.GONE, row.findViewById(R.id.btn_order_cancel).getVisibility());
+        tap(row.findViewById(R.id.btn_order_pay));
+        Activity_BulkCharge charge = open(Activity_BulkCharge.class);
+        assertEquals("收货地址:成都,武侯区天府大道1号", text(charge, R.id.charge_product_address));
+        tap(charge.findViewById(R.id.order_upload));
+        idle(500);
+        assertEquals("支付未完成", toast());
+        assertFalse(charge.isFinishing());
+        assertEquals("0", state("3", group));
+    }
+
+    /** Ten rows a page; the list's end loads the next page, and past the last one says so. */
+    @Test
+    public void pagesToTheEnd() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            ask("/api", "interfaceId", "148", "pid", "1012", "puynum", "1", "mobilecode", "13912345678", "truename", "李明", "SourceOpenId", USER);
+        }
+        MineOrderActivity a = mine(2).get();
+        waitRows(a, 0, 10);
+        scrollToEnd(a);
+        waitRows(a, 0, 13);
+        scrollToEnd(a);
+        waitFor(() -> "数据加载完毕".equals(toast()));
+        assertEquals(13, rows(list(a, 0)).size());
+    }
+
+    /** No orders: the no-data view; tapping it loads again. */
+    @Test
+    public void emptyListShowsNoData() throws Exception {
+        SpFile.putString(Constant.WECHAT_OPENID, "u2");
+        MineOrderActivity a = mine(1).get();
+        waitFor(() -> page(a, 0) != null && noData(a, 0));
+        assertEquals(View.GONE, page(a, 0).findViewById(R.id.refresh_list).getVisibility());
+        ask("/api", "interfaceId", "149", "pid", "2011", "puynum", "1", "mobilecode", "13912345678", "truename", "张伟",
+                "startDate", "2030-01-01", "endDate", "2030-01-02", "SourceOpenId", "u2");
+        tap(page(a, 0).findViewById(R.id.include_ll_nodata));
+        waitRows(a, 0, 1);
+        assertFalse(noData(a, 0));
+    }
+
+    /** A row's detail shows the order of each kind: a stay, a ticket's day, a group or gift order's date. */
+    @Test
+    public void detailShowsEachKind() {
+        login();
+        String[][] want = {{"1", "金江国际大酒店 高级大床房", "2024-05-10"}, {"2", "金沙江大峡谷 成人票", "2024-05-06"},
+                {"3", "攀枝花芒果礼盒5斤装", "2024-06-01 08:30"}, {"6", "盐边苦荞茶（积分礼品）", "2024-05-11 18:00"}};
+        for (String[] w : want) {
+            MineOrderActivity a = mine(Integer.parseInt(w[0])).get();
+            waitFor(() -> !rows(list(a, 0)).isEmpty());
+            tap(rows(list(a, 0)).get(0).findViewById(R.id.item_layout));
+            Dialog detail = ShadowDialog.getLatestDialog();
+            assertTrue(detail instanceof OrderDetailDialog);
+            View v = detail.getWindow().getDecorView();
+            assertEquals(w[1], text(v, R.id.tv_order_detail_name));
+            assertEquals(w[2], text(v, R.id.tv_order_detail_starttime));
+            assertEquals("李明", text(v, R.id.tv_order_detail_contact));
+        }
+    }
+
+    private static void scrollToEnd(MineOrderActivity a) {
+        ListView l = list(a, 0);
+        AbsListView.OnScrollListener ptr = (AbsListView.OnScrollListener) page(a, 0).findViewById(R.id.refresh_list);
+        int total = l.getAdapter().getCount();
+        ptr.onScroll(l, total - 3, 3, total);
+        ptr.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static void commitSays(Activity a, String message) {
+        tap(a.findViewById(R.id.tv_schedule_commit));
+        assertEquals(message, toast());
+    }
+
+    /** Picks the first city the wheels offer. */
+    private static void pickCity(ScheduleBulkActivity a) {
+        tap(a.findViewById(R.id.textview_city));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof WeelDialog);
+        ViewGroup root = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+    }
+
+    /** The contact the server keeps for the user (145). */
+    private static String contact() {
+        try {
+            JsonObject c = ask("/api", "interfaceId", "145", "openid", USER);
+            return c.get("name").getAsString() + " " + c.get("phone").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void check(int type, String[][] want) {
         MineOrderActivity a = mine(type).get();
         RadioGroup tabs = a.findViewById(R.id.rg_order_filter);

@@ -95,8 +95,8 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
 
     public void initView() {
         inflater = LayoutInflater.from(mContext);
-        // Type 1 is the hotel layout with start and end times. Types 2 and 3 share the ticket
-        // layout, and type 3 shows the post time under a changed date label.
+        // Type 1 is the hotel layout with start and end times. Types 2, 3 and 6 share the ticket
+        // layout, and 3 and 6 show the post time under a changed date label.
         if (mType == 1) {
             view = inflater.inflate(R.layout.activity_order_detail_hotel, null);
             setContentView(view);
@@ -136,7 +136,7 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
             num.setText(mOrder.getPayCount());
             contact.setText(mOrder.getContactsName());
             phone.setText(mOrder.getMobileCodes());
-        } else if (mType == 3) {
+        } else if (mType == 3 || mType == 6) {
             view = inflater.inflate(R.layout.activity_order_detail_ticket, null);
             setContentView(view);
             img = (ImageView) view.findViewById(R.id.iv_order_detail);
