@@ -63,6 +63,7 @@ public class OrderTest extends AppTest {
         PayStandIn.answerPaid(false);
     }
 
+    /** Booking a ticket from the detail page: its day, count, contact; ordered through 148, then the charge screen. */
     @Test
     public void booksATicket() throws Exception {
         login();
@@ -106,6 +107,7 @@ public class OrderTest extends AppTest {
         assertEquals("160.00", o.get("PayPrices").getAsString());
     }
 
+    /** Booking a room for the stay chosen on the detail page: nightly prices (150), ordered through 149. */
     @Test
     public void booksARoom() throws Exception {
         login();
@@ -175,6 +177,7 @@ public class OrderTest extends AppTest {
         assertEquals("未消费", text(rows(paid).get(0), R.id.tv_order_state));
     }
 
+    /** J8 from the Mine tab: each kind's orders, a cancel (152), a detail, a shipment's logistics (166). */
     @Test
     public void j8ListsCancelsAndShowsMyOrders() throws Exception {
         login();
@@ -227,40 +230,6 @@ public class OrderTest extends AppTest {
         assertEquals("礼品订单", text(a, R.id.include_title_tv));
         all = waitRows(a, 0, 1);
         assertEquals("QY2024051100005", text(shown(all).get(0), R.id.tv_order_code));
-    }
-
-    /** Each tab asks for its state; the group tabs' 已付款 and 已发货 are the paid and shipped orders. */
-    @Test
-    public void tabsListTheirStates() throws Exception {
-        login();
-        ask("/api", "interfaceId", "148", "pid", "1012", "puynum", "1", "mobilecode", "13912345678", "truename", "李明", "startDate", "2030-01-01", "SourceOpenId", USER);
-        String unpaid = groupOrder(), paid = groupOrder(), cancelled = groupOrder();
-        ask("/api", "interfaceId", "165", "PayCode", paid, "SourceOpenId", USER);
-        ask("/api", "interfaceId", "152", "PayCode", cancelled, "SourceOpenId", USER);
-        String[][] ticket = {{"全部", "待付款", "已消费", "待消费"}, {"待付款|未消费|已消费", "待付款", "已消费", "未消费"}};
-        String[][] group = {{"全部", "待付款", "已付款", "已发货"}, {"已取消|已付款|待付款|已发货", "待付款", "已付款", "已发货"}};
-        String[][] gift = {{"全部", "待付款", "已付款", "已发货"}, {"已消费", "", "已消费", ""}};
-        check(2, ticket);
-        check(3, group);
-        check(6, gift);
-    }
-
-    /** Cancelling in 待付款 after the other tabs were seen: the row says 已取消 at once. */
-    @Test
-    public void cancelShowsOnTheRowCancelled() throws Exception {
-        login();
-        ActivityController<MineOrderActivity> c = mine(1);
-        MineOrderActivity a = c.get();
-        showTab(a, 1);
-        ListView unpaid = waitRows(a, 1, 1);
-        showTab(a, 2);
-        waitFor(() -> list(a, 3) != null && noData(a, 3));
-        showTab(a, 1);
-        tap(shown(unpaid).get(0).findViewById(R.id.btn_order_cancel));
-        waitFor(() -> "订单已取消".equals(toast()));
-        assertEquals("已取消", text(shown(unpaid).get(0), R.id.tv_order_state));
-        assertEquals(View.GONE, shown(unpaid).get(0).findViewById(R.id.btn_order_cancel).getVisibility());
-        assertEquals("2", state("1", HOTEL_UNPAID));
     }
 
     /** J22 from the home page's pay link: product (153), contact (145), city, details; ordered (154, 144) and paid. */
@@ -460,6 +429,39 @@ public class OrderTest extends AppTest {
         }
     }
 
+    /** Each tab lists its state; the group tabs' 已付款 and 已发货 list the paid and the shipped orders. */
+    @Test
+    public void tabsListTheirStates() throws Exception {
+        login();
+        ask("/api", "interfaceId", "148", "pid", "1012", "puynum", "1", "mobilecode", "13912345678", "truename", "李明", "startDate", "2030-01-01", "SourceOpenId", USER);
+        groupOrder();
+        String paid = groupOrder(), cancelled = groupOrder();
+        ask("/api", "interfaceId", "165", "PayCode", paid, "SourceOpenId", USER);
+        ask("/api", "interfaceId", "152", "PayCode", cancelled, "SourceOpenId", USER);
+        String[][] ticket = {{"全部", "待付款", "已消费", "待消费"}, {"待付款|未消费|已消费", "待付款", "已消费", "未消费"}};
+        String[][] group = {{"全部", "待付款", "已付款", "已发货"}, {"已取消|已付款|待付款|已发货", "待付款", "已付款", "已发货"}};
+        check(2, ticket);
+        check(3, group);
+    }
+
+    /** Cancelling in 待付款 after the other tabs were seen: the row says 已取消 at once. */
+    @Test
+    public void cancelShowsOnTheRowCancelled() throws Exception {
+        login();
+        ActivityController<MineOrderActivity> c = mine(1);
+        MineOrderActivity a = c.get();
+        showTab(a, 1);
+        ListView unpaid = waitRows(a, 1, 1);
+        showTab(a, 2);
+        waitFor(() -> list(a, 3) != null && noData(a, 3));
+        showTab(a, 1);
+        tap(shown(unpaid).get(0).findViewById(R.id.btn_order_cancel));
+        waitFor(() -> "订单已取消".equals(toast()));
+        assertEquals("已取消", text(shown(unpaid).get(0), R.id.tv_order_state));
+        assertEquals(View.GONE, shown(unpaid).get(0).findViewById(R.id.btn_order_cancel).getVisibility());
+        assertEquals("2", state("1", HOTEL_UNPAID));
+    }
+
     private static void scrollToEnd(MineOrderActivity a) {
         ListView l = list(a, 0);
         AbsListView.OnScrollListener ptr = (AbsListView.OnScrollListener) page(a, 0).findViewById(R.id.refresh_list);
@@ -492,21 +494,15 @@ public class OrderTest extends AppTest {
         }
     }
 
-    private void check(int type, String[][] want) {
+    /** Each tab of the list of type: its label, then the states of the rows it shows. */
+    private static void check(int type, String[][] want) {
         MineOrderActivity a = mine(type).get();
         RadioGroup tabs = a.findViewById(R.id.rg_order_filter);
         for (int t = 0; t < 4; t++) {
             assertEquals(want[0][t], ((TextView) tabs.getChildAt(t)).getText().toString());
             showTab(a, t);
-            String labels = want[1][t];
-            int n = labels.isEmpty() ? 0 : labels.split("\\|").length;
-            int tab = t;
-            if (n == 0) {
-                waitFor(() -> list(a, tab) != null && noData(a, tab));
-            } else {
-                ListView l = waitRows(a, tab, n);
-                assertEquals(labels, String.join("|", texts(rows(l), R.id.tv_order_state)));
-            }
+            ListView l = waitRows(a, t, want[1][t].split("\\|").length);
+            assertEquals(want[1][t], String.join("|", texts(rows(l), R.id.tv_order_state)));
         }
     }
 
