@@ -995,14 +995,16 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
             commitComment(score, comment);
         }
 
-        // This result code carries new stay dates from the calendar. The date row and the night
-        // count are updated from it.
+        // This result code carries new stay dates from the calendar. The date row, the night
+        // count and the room list (reloaded for the new dates) are updated from it.
         if (resultCode == 552140) {
             arrivalDate = data.getLongExtra("arrivalDate", 0);
             departureDate = data.getLongExtra("departureDate", 0);
             dayNum = data.getIntExtra("dayNum", 0);
             tv_detail_resource_date_time.setText(getCurrentDateShown(arrivalDate, departureDate));
             tv_detail_resource_date_num.setText("共" + dayNum + "晚");
+            tickets.clear();
+            getHotelProducts();
         }
     }
 
