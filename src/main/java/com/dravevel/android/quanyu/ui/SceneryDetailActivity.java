@@ -1003,7 +1003,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
             dayNum = data.getIntExtra("dayNum", 0);
             tv_detail_resource_date_time.setText(getCurrentDateShown(arrivalDate, departureDate));
             tv_detail_resource_date_num.setText("共" + dayNum + "晚");
-            tickets.clear();
+            tickets = new ArrayList<>();
             getHotelProducts();
         }
     }
