@@ -492,7 +492,9 @@ class QuanyuApi {
                 o.addProperty("existProduct", s(sum, "existproduct"));
                 rows.add(o);
             } else if (g != null) {
-                rows.add(obj("id", s(g, "id"), "type", "gonglue", "name", s(g, "stitle"), "info", s(g, "title"), "logosmall", s(g, "img")));
+                // A guide has no place: empty coordinates, so the list shows no distance for it.
+                rows.add(obj("id", s(g, "id"), "type", "gonglue", "name", s(g, "stitle"), "info", s(g, "title"), "logosmall", s(g, "img"),
+                        "y", "", "x", ""));
             }
         }
         return obj("root", page(rows, arg("page"), "", 10));

@@ -635,10 +635,10 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
                 if (framelayout_comment.getVisibility() == View.INVISIBLE) {
                     exception_et.setText("");
                     framelayout_comment.setVisibility(View.VISIBLE);
-                    ((TabMainActivity) getParent()).setIsCommentVisible(true);
+                    if (getParent() instanceof TabMainActivity) ((TabMainActivity) getParent()).setIsCommentVisible(true);
                 } else {
                     framelayout_comment.setVisibility(View.INVISIBLE);
-                    ((TabMainActivity) getParent()).setIsCommentVisible(false);
+                    if (getParent() instanceof TabMainActivity) ((TabMainActivity) getParent()).setIsCommentVisible(false);
                 }
                 break;
             case R.id.tv_detail_resource_comment_more:
@@ -746,7 +746,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
         setVideoVisible(0);
         if (framelayout_comment.getVisibility() == View.VISIBLE) {
             framelayout_comment.setVisibility(View.INVISIBLE);
-            ((TabMainActivity) getParent()).setIsCommentVisible(false);
+            if (getParent() instanceof TabMainActivity) ((TabMainActivity) getParent()).setIsCommentVisible(false);
         }
         setVideoVisible(2);
     }
@@ -806,7 +806,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
                 && framelayout_comment.getVisibility() == View.VISIBLE) {
             framelayout_comment.setVisibility(View.INVISIBLE);
-            ((TabMainActivity) getParent()).setIsCommentVisible(false);
+            if (getParent() instanceof TabMainActivity) ((TabMainActivity) getParent()).setIsCommentVisible(false);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -826,7 +826,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(String result) {
                 getComments(scenerySearchEntities.get(currentIndex), false);
                 framelayout_comment.setVisibility(View.INVISIBLE);
-                ((TabMainActivity) getParent()).setIsCommentVisible(false);
+                if (getParent() instanceof TabMainActivity) ((TabMainActivity) getParent()).setIsCommentVisible(false);
             }
 
             @Override
