@@ -15,7 +15,6 @@ import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.standin.ShareStandIn;
-import com.dravevel.android.quanyu.ui.Activity_detailsGongLue;
 import com.dravevel.android.quanyu.ui.CommentActivity;
 import com.dravevel.android.quanyu.ui.InformationActivity;
 import com.dravevel.android.quanyu.ui.LoginActivity;
@@ -84,8 +83,9 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void j10ListsMySharesAndCollections() {
+    public void j10ListsMySharesAndCollections() throws Exception {
         login();
+        ask("/api", "interfaceId", "126", "openid", USER, "dataid", "106", "type", "share", "stype", Constant.SCENERY);
         TabMineActivity mine = mineTab(start(TabMainActivity.class));
         tap(mine.findViewById(R.id.tv_mine_menu_coll));
         ListView list = open(ShareCollActivity.class).findViewById(R.id.lv_one_list);
@@ -103,15 +103,14 @@ public class MineTest extends AppTest {
         tap(mine.findViewById(R.id.tv_mine_menu_share));
         ListView shares = open(ShareCollActivity.class).findViewById(R.id.lv_one_list);
         waitFor(() -> rows(shares).size() == 1);
-        assertEquals("三天玩转攀枝花", text(rows(shares).get(0), R.id.item_scenery_tv_name));
-        assertEquals("-km", text(rows(shares).get(0), R.id.item_scenery_tv_distance));
+        assertEquals("红格温泉度假区", text(rows(shares).get(0), R.id.item_scenery_tv_name));
     }
 
     @Test
     public void j10ListsMyCommentsAndOpensEachByType() throws Exception {
         login();
         comment("701", Constant.MainGongLue, "[攻略]三天玩转攀枝花", "行程很实用");
-        comment("102", Constant.VIDEO, "[探风景]苏铁林自然保护区", "湖面真美");
+        comment("102", Constant.VIDEO, "[探风景]苏铁林自然保护区", "苏铁很壮观");
         tap(mineTab(start(TabMainActivity.class)).findViewById(R.id.tv_mine_menu_comment));
         ListView list = open(CommentActivity.class).findViewById(R.id.lv_one_list);
         waitFor(() -> rows(list).size() == 3);
@@ -153,12 +152,12 @@ public class MineTest extends AppTest {
         assertEquals(Arrays.asList("微信", "朋友圈", "新浪微博", "QQ空间"), targets);
         assertEquals(300, ShareStandIn.shared().get(0).image.getWidth());
 
-        // Three seconds on, each share is recorded (126), and "my shares" lists the place first.
+        // Three seconds on, each share is recorded (126), and "my shares" lists the place.
         idle(3000);
-        waitFor(() -> myShares().size() == 5);
+        waitFor(() -> myShares().size() == 4);
         tap(mineTab(start(TabMainActivity.class)).findViewById(R.id.tv_mine_menu_share));
         ListView list = open(ShareCollActivity.class).findViewById(R.id.lv_one_list);
-        waitFor(() -> rows(list).size() == 5);
+        waitFor(() -> rows(list).size() == 4);
         assertEquals("金沙江大峡谷", text(rows(list).get(0), R.id.item_scenery_tv_name));
     }
 
@@ -208,11 +207,10 @@ public class MineTest extends AppTest {
         System.setProperty("wechat.code", "");
         try {
             tap(login.findViewById(R.id.btn_login_wechat));
-            idle(1000);
+            waitFor(() -> RequestData.alertDialog != null && !RequestData.alertDialog.isShowing());
         } finally {
             System.clearProperty("wechat.code");
         }
-        assertFalse(RequestData.alertDialog.isShowing());
         assertEquals(null, toast());
 
         // WeChat's token has expired by the time the profile is asked: the login goes on without an openid.
@@ -236,7 +234,7 @@ public class MineTest extends AppTest {
                 {Constant.MainFood, "food-desc.html?id=9"},
                 {Constant.MainGongLue, "activity-desc.html?id=9"},
                 {Constant.VIDEO, "video.html?bbid=9"},
-                {"shopping", ""}};
+                {Constant.SHOPPING, ""}};
         for (String[] c : cases) {
             ShareStandIn.shared().clear();
             ShareActivity a = share(c[0], IApplication.DOMAIN + "x.png");
@@ -252,12 +250,12 @@ public class MineTest extends AppTest {
         login();
         IApplication.DOMAIN = index("domain");
         ShareStandIn.shared().clear();
-        ShareActivity a = share(Constant.SCENERY, index("img_url") + "scenery/101.png");
+        ShareActivity a = share(Constant.SCENERY, index("img_url") + "share/later.png");
         tap(a.findViewById(R.id.btn_share_wechat));
         assertEquals("图片暂未加载出来，请稍后再试！", toast());
         idle(3500);
         assertTrue(ShareStandIn.shared().isEmpty());
-        assertEquals(1, myShares().size());
+        assertTrue(myShares().isEmpty());
     }
 
     /** Opened from "my comments", the live-spot screen is outside the tab host: its comment panel still opens and closes. */

@@ -476,12 +476,12 @@ class QuanyuApi {
         return obj("success", true);
     }
 
-    /** 127: the user's shares or collections, each joined with the place or guide it names. */
+    /** 127: the user's shares or collections, each joined with the place it names (the list opens a place's detail). */
     private JsonObject sharesAndCollections() {
         String type = arg("type").equals("share") ? "share" : "col";
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : newest(actions, a -> arg("openid").equals(s(a, "uid")) && type.equals(s(a, "type")))) {
-            JsonObject r = place(s(a, "dataid")), g = guide(s(a, "dataid"));
+            JsonObject r = place(s(a, "dataid"));
             if (r != null) {
                 JsonObject o = copy(r, "id", "type", "name", "address", "phone", "price", "exponent", "address720", "y", "x");
                 JsonObject sum = summary(r);
@@ -491,10 +491,6 @@ class QuanyuApi {
                 o.addProperty("resourcelevelName", s(sum, "resourcelevelName"));
                 o.addProperty("existProduct", s(sum, "existproduct"));
                 rows.add(o);
-            } else if (g != null) {
-                // A guide has no place: empty coordinates, so the list shows no distance for it.
-                rows.add(obj("id", s(g, "id"), "type", "gonglue", "name", s(g, "stitle"), "info", s(g, "title"), "logosmall", s(g, "img"),
-                        "y", "", "x", ""));
             }
         }
         return obj("root", page(rows, arg("page"), "", 10));
