@@ -266,7 +266,8 @@ public class MineTest extends AppTest {
         ScenerySearchActivity a = start(ScenerySearchActivity.class);
         TextView count = a.findViewById(R.id.tv_detail_resource_comment_count);
         View panel = a.findViewById(R.id.framelayout_comment);
-        waitFor(() -> count.getText().length() > 0);
+        ViewGroup spots = a.findViewById(R.id.flowlayout);
+        waitFor(() -> spots.getChildCount() > 0);
         tap(count);
         assertEquals(View.VISIBLE, panel.getVisibility());
         tap(count);
