@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dravevel.android.quanyu.base.IApplication;
 import com.dravevel.android.quanyu.common.Constant;
@@ -11,8 +14,11 @@ import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.http.RequestHtmlData;
 import com.dravevel.android.quanyu.server.QuanyuServer;
+import com.dravevel.android.quanyu.ui.CaldroidActivity;
+import com.dravevel.android.quanyu.view.caldroid.CaldroidFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.roomorama.caldroid.DateGridFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
+
+import hirondelle.date4j.DateTime;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -32,6 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +148,54 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The intent of the screen the app asked to start, which must be cls. */
+    protected static Intent opened(Class<? extends Activity> cls) {
+        Intent next = awaitStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Starts the screen the app asked for, which must be cls. */
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return start(cls, opened(cls));
+    }
+
+    /** Hands what page set as its result back to host, as its return does. */
+    protected static void back(Activity host, Activity page) {
+        assertTrue(page.isFinishing());
+        shadowOf(host).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    protected static CaldroidFragment calendar(CaldroidActivity cal) {
+        return (CaldroidFragment) cal.getSupportFragmentManager().findFragmentById(R.id.calendar1);
+    }
+
+    /** Taps day on the month the calendar shows. */
+    protected static void tapDay(CaldroidActivity cal, DateTime day) {
+        DateGridFragment month = calendar(cal).getFragments().get(calendar(cal).getCurrentVirtualPosition());
+        GridView grid = month.getGridView();
+        int i = 0;
+        while (!month.getGridAdapter().getDatetimeList().get(i).isSameDayAs(day)) {
+            i++;
+        }
+        grid.performItemClick(grid.getChildAt(i), i, i);
+    }
+
+    /** The calendar's confirm button, under the month. */
+    protected static void confirm(CaldroidActivity cal) {
+        ViewGroup root = (ViewGroup) calendar(cal).getView();
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        idle(50);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** What a login leaves behind: the server's user id under the openid key. */

@@ -281,23 +281,6 @@ public class DetailTest extends AppTest {
         return start(SceneryDetailActivity.class, intent(type, id));
     }
 
-    /** The intent of the screen the app asked for, which must be cls. */
-    private static Intent opened(Class<? extends Activity> cls) {
-        Intent next = awaitStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static <T extends Activity> T open(Class<T> cls) {
-        return start(cls, opened(cls));
-    }
-
-    /** Hands what page set as its result back to host, as its return does. */
-    private static void back(Activity host, Activity page) {
-        assertTrue(page.isFinishing());
-        shadowOf(host).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-    }
-
     private static View rowView(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
@@ -330,30 +313,4 @@ public class DetailTest extends AppTest {
         return null;
     }
 
-    private static CaldroidFragment calendar(CaldroidActivity cal) {
-        return (CaldroidFragment) cal.getSupportFragmentManager().findFragmentById(R.id.calendar1);
-    }
-
-    /** Taps day on the month the calendar shows. */
-    private static void tapDay(CaldroidActivity cal, DateTime day) {
-        DateGridFragment month = calendar(cal).getFragments().get(calendar(cal).getCurrentVirtualPosition());
-        GridView grid = month.getGridView();
-        int i = month.getGridAdapter().getDatetimeList().indexOf(day);
-        grid.performItemClick(grid.getChildAt(i), i, i);
-    }
-
-    /** The calendar's confirm button, under the month. */
-    private static void confirm(CaldroidActivity cal) {
-        ViewGroup root = (ViewGroup) calendar(cal).getView();
-        root.getChildAt(root.getChildCount() - 1).performClick();
-        idle(50);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

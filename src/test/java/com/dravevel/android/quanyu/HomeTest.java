@@ -189,7 +189,7 @@ public class HomeTest extends AppTest {
                 continue; // the robot: robotMenuNeedsLogin
             }
             menu.getChildAt(i).findViewById(R.id.btn_menu).performClick();
-            Intent it = opened((Class<?>) menus[i][0]);
+            Intent it = opened((Class<? extends Activity>) menus[i][0]);
             assertEquals(menus[i][1], it.getStringExtra("type"));
             if (i == 8) {
                 assertEquals("summer-夏日推荐", it.getStringExtra("code"));
@@ -344,13 +344,6 @@ public class HomeTest extends AppTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** The screen the app opened next, which must be of class cls. */
-    private static Intent opened(Class<?> cls) {
-        Intent it = nextStarted();
-        assertEquals(cls.getName(), it == null ? null : it.getComponent().getClassName());
-        return it;
-    }
-
     private static Activity current(TabMainActivity main) {
         return main.getLocalActivityManager().getCurrentActivity();
     }
@@ -364,11 +357,4 @@ public class HomeTest extends AppTest {
         return home;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -388,10 +388,6 @@ public class ListsTest extends AppTest {
         return null;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static EditText box(Activity a) {
         return a.findViewById(R.id.include_resource_et_search);
     }
@@ -453,8 +449,4 @@ public class ListsTest extends AppTest {
         f.getCaldroidListener().onSelectDate(cal.getTime(), null);
     }
 
-    private static void confirm(CaldroidActivity c) {
-        find(c.getWindow().getDecorView(), c.getString(R.string.views_confirm)).performClick();
-        idle(20);
-    }
 }

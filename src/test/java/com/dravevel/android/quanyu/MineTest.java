@@ -309,13 +309,6 @@ public class MineTest extends AppTest {
         return (TabMineActivity) main.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** Starts the screen the app asked for, which must be cls. */
-    private static <T extends Activity> T open(Class<T> cls) {
-        Intent next = awaitStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
     /** The rows the list shows, each as the adapter draws it. */
     private static List<View> rows(ListView list) {
         List<View> rows = new ArrayList<>();
@@ -334,11 +327,4 @@ public class MineTest extends AppTest {
         return (TextView) wrapper.getChildAt(0);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

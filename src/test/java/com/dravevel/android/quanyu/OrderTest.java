@@ -606,50 +606,10 @@ public class OrderTest extends AppTest {
                 "SourceOpenId", USER).getAsJsonArray("row");
     }
 
-    /** Starts the screen the app asked for, which must be cls. */
-    private static <T extends Activity> T open(Class<T> cls) {
-        Intent next = awaitStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    /** Hands what page set as its result back to host, as its return does. */
-    private static void back(Activity host, Activity page) {
-        assertTrue(page.isFinishing());
-        shadowOf(host).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-    }
-
     /** The same, and the host comes to the front again. */
     private static void back(ActivityController<?> host, Activity page) {
         back(host.get(), page);
         host.pause().resume();
     }
 
-    private static CaldroidFragment calendar(CaldroidActivity cal) {
-        return (CaldroidFragment) cal.getSupportFragmentManager().findFragmentById(R.id.calendar1);
-    }
-
-    private static void tapDay(CaldroidActivity cal, DateTime day) {
-        DateGridFragment month = calendar(cal).getFragments().get(calendar(cal).getCurrentVirtualPosition());
-        GridView grid = month.getGridView();
-        int i = 0;
-        while (!month.getGridAdapter().getDatetimeList().get(i).isSameDayAs(day)) {
-            i++;
-        }
-        grid.performItemClick(grid.getChildAt(i), i, i);
-    }
-
-    private static void confirm(CaldroidActivity cal) {
-        ViewGroup root = (ViewGroup) calendar(cal).getView();
-        root.getChildAt(root.getChildCount() - 1).performClick();
-        idle(50);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -256,42 +256,6 @@ public class PoliceTest extends AppTest {
         Constant.POLICEURL = ask("/api", "interfaceId", "119").getAsJsonObject("data").get("emergency").getAsString();
     }
 
-    /** A tap as a user makes it: xUtils drops a click that follows another within 300 ms. */
-    /** Starts the screen the app asked for, which must be cls. */
-    private static <T extends Activity> T open(Class<T> cls) {
-        Intent next = awaitStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
-    /** Hands what page set as its result back to host, as its return does. */
-    private static void back(Activity host, Activity page) {
-        assertTrue(page.isFinishing());
-        shadowOf(host).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-    }
-
-    private static CaldroidFragment calendar(CaldroidActivity cal) {
-        return (CaldroidFragment) cal.getSupportFragmentManager().findFragmentById(R.id.calendar1);
-    }
-
-    /** Taps day on the month the calendar shows. */
-    private static void tapDay(CaldroidActivity cal, DateTime day) {
-        DateGridFragment month = calendar(cal).getFragments().get(calendar(cal).getCurrentVirtualPosition());
-        GridView grid = month.getGridView();
-        int i = 0;
-        while (!month.getGridAdapter().getDatetimeList().get(i).isSameDayAs(day)) {
-            i++;
-        }
-        grid.performItemClick(grid.getChildAt(i), i, i);
-    }
-
-    /** The calendar's confirm button, under the month. */
-    private static void confirm(CaldroidActivity cal) {
-        ViewGroup root = (ViewGroup) calendar(cal).getView();
-        root.getChildAt(root.getChildCount() - 1).performClick();
-        idle(50);
-    }
-
     private static void showTab(MinePoliceActivity a, int tab) {
         ((RadioGroup) a.findViewById(R.id.rg_order_filter)).getChildAt(tab).performClick();
         idle(50);
@@ -328,11 +292,4 @@ public class PoliceTest extends AppTest {
         return states;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }
