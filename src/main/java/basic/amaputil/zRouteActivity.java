@@ -737,6 +737,7 @@ public class zRouteActivity extends Activity implements
 								mStartPoints.add(new NaviLatLng(startPoint.getLatitude(),startPoint.getLongitude()));
 								mEndPoints.clear();
 								mEndPoints.add(new NaviLatLng(endPoint.getLatitude(),endPoint.getLongitude()));
+								isCalculate=true;
 								AMapNaviUtil.Navi(zRouteActivity.this,
 										mAmapNavi, mStartPoints, mWayPoints,
 										mEndPoints, naviType, mHandler);

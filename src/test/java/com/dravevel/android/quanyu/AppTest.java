@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dravevel.android.quanyu.common.Constant;
+import com.dravevel.android.quanyu.common.ShowDialog;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.server.QuanyuServer;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import java.io.InputStream;
@@ -28,6 +30,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -67,6 +70,8 @@ public abstract class AppTest {
         app.set(null, RuntimeEnvironment.getApplication());
         // The shared loading dialog of RequestData belongs to the last test's screens.
         RequestData.alertDialog = null;
+        // So are the loading dialogs ShowDialog keeps to close; closing one of those fails here.
+        ((List<?>) ReflectionHelpers.getStaticField(ShowDialog.class, "loadingDialogs")).clear();
         // What the splash stores at every start: the last known position, here the app's default.
         SpFile.putString("lastLat", "26.608158");
         SpFile.putString("lastLng", "101.724102");

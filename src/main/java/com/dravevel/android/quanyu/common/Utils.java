@@ -573,7 +573,7 @@ public class Utils {
 				android.os.Environment.MEDIA_MOUNTED);
 		if (!sdCardExist) {
 			File mediaFilesDir = activity.getDir("mediaFiles",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			filepath = mediaFilesDir.getPath();
 		} else {
 			filepath = Environment.getExternalStorageDirectory().getPath()

@@ -449,6 +449,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
         try {
             org.json.JSONObject obj = new org.json.JSONObject(s);
             comments.clear();
+            if (commenAdapter != null) commenAdapter.notifyDataSetChanged();
 
             if (obj != null && Utils.isnotNull(obj.get("total"))) {
                 tvCommentCount.setText(obj.getString("total") + "人已留言");
@@ -635,10 +636,10 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
                 if (framelayout_comment.getVisibility() == View.INVISIBLE) {
                     exception_et.setText("");
                     framelayout_comment.setVisibility(View.VISIBLE);
-                    ((TabMainActivity) getParent()).setIsCommentVisible(true);
+                    if (getParent() != null) ((TabMainActivity) getParent()).setIsCommentVisible(true);
                 } else {
                     framelayout_comment.setVisibility(View.INVISIBLE);
-                    ((TabMainActivity) getParent()).setIsCommentVisible(false);
+                    if (getParent() != null) ((TabMainActivity) getParent()).setIsCommentVisible(false);
                 }
                 break;
             case R.id.tv_detail_resource_comment_more:
@@ -746,7 +747,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
         setVideoVisible(0);
         if (framelayout_comment.getVisibility() == View.VISIBLE) {
             framelayout_comment.setVisibility(View.INVISIBLE);
-            ((TabMainActivity) getParent()).setIsCommentVisible(false);
+            if (getParent() != null) ((TabMainActivity) getParent()).setIsCommentVisible(false);
         }
         setVideoVisible(2);
     }
@@ -806,7 +807,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
                 && framelayout_comment.getVisibility() == View.VISIBLE) {
             framelayout_comment.setVisibility(View.INVISIBLE);
-            ((TabMainActivity) getParent()).setIsCommentVisible(false);
+            if (getParent() != null) ((TabMainActivity) getParent()).setIsCommentVisible(false);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -826,7 +827,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(String result) {
                 getComments(scenerySearchEntities.get(currentIndex), false);
                 framelayout_comment.setVisibility(View.INVISIBLE);
-                ((TabMainActivity) getParent()).setIsCommentVisible(false);
+                if (getParent() != null) ((TabMainActivity) getParent()).setIsCommentVisible(false);
             }
 
             @Override

@@ -345,6 +345,7 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
         try {
             org.json.JSONObject json = new org.json.JSONObject(result);
             comments.clear();
+            if (commenAdapter != null) commenAdapter.notifyDataSetChanged();
             if (json != null && Utils.isnotNull(json.get("total"))) {
                 tvCommentCount.setText(json.getString("total") + "人已留言");
                 // The score is kept so that a like can show score + 1 without fetching again.

@@ -1,5 +1,6 @@
 package com.dravevel.android.quanyu.host;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +8,11 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric fakes TabActivity and TabHost (a detached host that never starts a tab's activity).
@@ -34,6 +38,20 @@ public class RealTabs {
         @Implementation
         protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
             return false;
+        }
+    }
+
+    /** A tab's activity has the tab screen as its parent, as on a device (Robolectric's own answers null). */
+    @Implements(Activity.class)
+    public static class RealParent extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        @Override
+        protected Activity getParent() {
+            Activity set = super.getParent();
+            return set != null ? set : ReflectionHelpers.getField(real, "mParent");
         }
     }
 }
