@@ -115,8 +115,8 @@ public class RobotTest extends AppTest {
         assertEquals("scenery", detail.getStringExtra("type"));
         assertEquals("101", detail.getStringExtra("id"));
 
-        // Held and released, the talk button asks what was heard; "more" on a keyword link opens the map.
-        System.setProperty("wxvoice.spoken", "附近 的 酒店");
+        // Held and released, the talk button asks what was heard; "more" on its link opens the page.
+        System.setProperty("wxvoice.spoken", "攀枝花 怎么 玩");
         View talk = a.findViewById(R.id.ib_robot_say);
         long t = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -124,21 +124,22 @@ public class RobotTest extends AppTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 1, 1, 0));
         System.clearProperty("wxvoice.spoken");
         waitFor(() -> chat.getCount() == 6);
-        assertEquals("附近的酒店", texts(row(chat, 4)).get(0));
+        assertEquals("攀枝花怎么玩", texts(row(chat, 4)).get(0));
         tap(row(chat, 5).findViewById(R.id.item_robot_chat_ll_more));
-        Intent map = nextStarted();
-        assertEquals(RobotMapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("酒店", map.getStringExtra("key"));
-
-        // "More" on any other link opens the page.
-        tap(a.findViewById(R.id.rb_robot_keyboard));
-        ((EditText) a.findViewById(R.id.et_robot_input)).setText("攀枝花怎么玩");
-        tap(a.findViewById(R.id.btn_robot_commit_input));
-        waitFor(() -> chat.getCount() == 8);
-        tap(row(chat, 7).findViewById(R.id.item_robot_chat_ll_more));
         Intent page = nextStarted();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(host() + "/h5/activity-desc.html?id=701", page.getStringExtra("htmlUrl"));
+
+        // A question tag asks itself; "more" on a keyword link opens the map.
+        tap(a.findViewById(R.id.rb_robot_skill));
+        ((RadioButton) tags.getChildAt(2)).setChecked(true);
+        tap(button(a.findViewById(R.id.robot_cloud), "附近的酒店"));
+        waitFor(() -> chat.getCount() == 8);
+        assertEquals("附近的酒店", texts(row(chat, 6)).get(0));
+        tap(row(chat, 7).findViewById(R.id.item_robot_chat_ll_more));
+        Intent map = nextStarted();
+        assertEquals(RobotMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("酒店", map.getStringExtra("key"));
     }
 
     @Test
