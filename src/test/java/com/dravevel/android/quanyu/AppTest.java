@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dravevel.android.quanyu.base.IApplication;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.ShowDialog;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.http.RequestData;
+import com.dravevel.android.quanyu.http.RequestHtmlData;
 import com.dravevel.android.quanyu.server.QuanyuServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -68,13 +70,23 @@ public abstract class AppTest {
         Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
-        // The shared loading dialog of RequestData belongs to the last test's screens.
+        // A new process: the shared loading dialogs belonged to the last test's screens, and no
+        // station is known until the index is read.
         RequestData.alertDialog = null;
-        // So are the loading dialogs ShowDialog keeps to close; closing one of those fails here.
+        RequestHtmlData.alertDialog = null;
         ((List<?>) ReflectionHelpers.getStaticField(ShowDialog.class, "loadingDialogs")).clear();
+        IApplication.lat = null;
+        IApplication.lng = null;
         // What the splash stores at every start: the last known position, here the app's default.
         SpFile.putString("lastLat", "26.608158");
         SpFile.putString("lastLng", "101.724102");
+    }
+
+    /** Stops the server replacement for this test, so that the test may answer on its port itself. */
+    protected static int stopServer() {
+        server.stop();
+        server = null;
+        return port;
     }
 
     /** Runs the main looper until cond holds, letting the server's replies arrive. */

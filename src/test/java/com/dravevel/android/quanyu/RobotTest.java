@@ -19,6 +19,7 @@ import com.dravevel.android.quanyu.base.WebActivity3;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.common.Utils;
+import com.dravevel.android.quanyu.entity.ScenerySearchLocation;
 import com.dravevel.android.quanyu.ui.RobotActivity;
 import com.dravevel.android.quanyu.ui.RobotMapActivity;
 import com.dravevel.android.quanyu.ui.SceneryDetailActivity;
@@ -27,7 +28,6 @@ import com.dravevel.android.quanyu.ui.ScenerySearchActivity2;
 import com.dravevel.android.quanyu.ui.ShareActivity;
 import com.dravevel.android.quanyu.ui.TabMainActivity;
 import com.dravevel.android.quanyu.ui.VitamioVideoPlayer;
-import com.dravevel.android.quanyu.entity.ScenerySearchLocation;
 import com.qq.wx.voice.util.Player;
 
 import org.junit.After;
@@ -44,12 +44,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.vov.vitamio.widget.VideoView;
+
 import basic.amaputil.RouteSearchPoiDialog;
 import basic.amaputil.zNaviCustomActivity;
 import basic.amaputil.zRouteActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -275,10 +276,8 @@ public class RobotTest extends AppTest {
         tap(s.findViewById(R.id.imageview_video_open));
         Intent video = nextStarted();
         assertEquals(VitamioVideoPlayer.class.getName(), video.getComponent().getClassName());
-        Robolectric.buildActivity(VitamioVideoPlayer.class, video).setup();
-        // The loading countdown goes once the stream buffers and plays.
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse("对不起，该监控暂时无法播放".equals(toast()));
+        VideoView live = Robolectric.buildActivity(VitamioVideoPlayer.class, video).setup().get().findViewById(R.id.surface_view);
+        waitFor(live::isPlaying);
     }
 
     @Test

@@ -365,13 +365,10 @@ class QuanyuApi {
         return o;
     }
 
-    /**
-     * 151 by class, 155 the group orders; State -1 is all. The group tabs send 2 for "已发货",
-     * which their rows show for PayState 3.
-     */
+    /** 151 by class, 155 the group orders; State -1 is all. */
     private JsonObject myOrders(boolean group) {
         String classId = group ? "3" : arg("ClassId");
-        String state = group && arg("State").equals("2") ? "3" : arg("State");
+        String state = arg("State");
         List<JsonObject> hits = newest(orders, o -> arg("SourceOpenId").equals(s(o, "uid")) && classId.equals(s(o, "ClassID"))
                 && (state.isEmpty() || state.equals("-1") || state.equals(s(o, "PayState"))));
         return obj("row", page(hits, arg(group ? "page" : "Page"), arg("rows"), 10));
@@ -476,12 +473,12 @@ class QuanyuApi {
         return obj("success", true);
     }
 
-    /** 127: the user's shares or collections, each joined with the place or guide it names. */
+    /** 127: the user's shares or collections, each joined with the place it names (the list opens a place's detail). */
     private JsonObject sharesAndCollections() {
         String type = arg("type").equals("share") ? "share" : "col";
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : newest(actions, a -> arg("openid").equals(s(a, "uid")) && type.equals(s(a, "type")))) {
-            JsonObject r = place(s(a, "dataid")), g = guide(s(a, "dataid"));
+            JsonObject r = place(s(a, "dataid"));
             if (r != null) {
                 JsonObject o = copy(r, "id", "type", "name", "address", "phone", "price", "exponent", "address720", "y", "x");
                 JsonObject sum = summary(r);
@@ -491,8 +488,6 @@ class QuanyuApi {
                 o.addProperty("resourcelevelName", s(sum, "resourcelevelName"));
                 o.addProperty("existProduct", s(sum, "existproduct"));
                 rows.add(o);
-            } else if (g != null) {
-                rows.add(obj("id", s(g, "id"), "type", "gonglue", "name", s(g, "stitle"), "info", s(g, "title"), "logosmall", s(g, "img")));
             }
         }
         return obj("root", page(rows, arg("page"), "", 10));
@@ -512,7 +507,7 @@ class QuanyuApi {
         return comments.stream().filter(c -> "gonglue".equals(s(c, "type")) && dataid.equals(s(c, "dataid"))).count();
     }
 
-    /** 137: tui=1 recommended only, isnew=1 newest first, any other isnew (or type) a theme word. */
+    /** 137: type a theme word (tag or column), tui=1 recommended only, isnew=1 newest first. */
     private JsonObject guideList() {
         String key = arg("key"), type = arg("type"), isnew = arg("isnew");
         List<JsonObject> hits = new ArrayList<>();
@@ -520,7 +515,6 @@ class QuanyuApi {
             String about = s(g, "tag") + s(g, "column");
             if (!key.isEmpty() && !(s(g, "stitle") + s(g, "title") + s(g, "column")).contains(key)) continue;
             if (!type.isEmpty() && !about.contains(type)) continue;
-            if (!isnew.isEmpty() && !isnew.equals("1") && !about.contains(isnew)) continue;
             if (arg("tui").equals("1") && !"1".equals(s(g, "recommend"))) continue;
             hits.add(g);
         }
@@ -566,7 +560,7 @@ class QuanyuApi {
         return obj("total", rows.size(), "rows", rows);
     }
 
-    /** 157: the articles of a channel (id or code), name a word in the title. */
+    /** 157: the articles of a channel (id or code), name a word in the title; content is the tagline, the lead as text. */
     private JsonObject articles() {
         String channel = arg("channel");
         List<JsonObject> hits = new ArrayList<>();
@@ -579,6 +573,7 @@ class QuanyuApi {
             if (!s(a, "title").contains(arg("name"))) continue;
             JsonObject o = fill(a, "source", "imgs", "author", "url", "isupstate", "inittime", "state", "tag", "besttraveltime", "praise", "sortno");
             o.addProperty("channelCode", s(c, "code"));
+            o.addProperty("content", s(a, "titcont").replaceAll("<[^>]*>", ""));
             hits.add(o);
         }
         return obj("total", hits.size(), "rows", page(hits, arg("page"), arg("rows"), 10));
