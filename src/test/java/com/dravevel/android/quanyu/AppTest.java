@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dravevel.android.quanyu.base.IApplication;
 import com.dravevel.android.quanyu.common.Constant;
+import com.dravevel.android.quanyu.common.ShowDialog;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.http.RequestHtmlData;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import hirondelle.date4j.DateTime;
@@ -38,6 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +84,7 @@ public abstract class AppTest {
         // station is known until the index is read.
         RequestData.alertDialog = null;
         RequestHtmlData.alertDialog = null;
+        ((List<?>) ReflectionHelpers.getStaticField(ShowDialog.class, "loadingDialogs")).clear();
         IApplication.lat = null;
         IApplication.lng = null;
         // What the splash stores at every start: the last known position, here the app's default.

@@ -449,6 +449,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
         try {
             org.json.JSONObject obj = new org.json.JSONObject(s);
             comments.clear();
+            if (commenAdapter != null) commenAdapter.notifyDataSetChanged();
 
             if (obj != null && Utils.isnotNull(obj.get("total"))) {
                 tvCommentCount.setText(obj.getString("total") + "人已留言");
