@@ -155,6 +155,13 @@ public class ListsTest extends AppTest {
         shows(a, ALL_SCENERY);
         filter(a, R.id.scenery_filter_level, "5A景区");
         shows(a, "金沙江大峡谷 红格温泉度假区 [横幅]");
+        // Opening the next tab's options submits nothing: the list stays as it was.
+        a.findViewById(R.id.scenery_filter_topic).performClick();
+        for (int i = 0; i < 30; i++) {
+            idle(20);
+        }
+        assertEquals("金沙江大峡谷 红格温泉度假区 [横幅]", rows(a));
+        a.findViewById(R.id.scenery_filter_topic).performClick();
         filter(a, R.id.scenery_filter_topic, "康养度假");
         shows(a, "红格温泉度假区 [横幅]");
         a.findViewById(R.id.scenery_filter_all).performClick();

@@ -366,10 +366,6 @@ public class RobotTest extends AppTest {
         return found.get(0);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the visible text views under v, in order. */
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

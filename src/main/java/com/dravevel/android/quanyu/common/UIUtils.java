@@ -13,9 +13,9 @@ public class UIUtils {
     /**
      * 用筛选项重建RadioGroup。每项为"名称|值"：按钮显示名称，tag存提交给服务器的值，
      * 值等于current的一项选中。按钮在加入前选中，重建时的回调找不到按钮，不会触发筛选。
+     * 不用clearCheck：它会以上一组选中的按钮回调，把旧值当作新一组的筛选提交。
      */
     public static void addFilters(Context context, RadioGroup group, String[] items, String current) {
-        group.clearCheck();
         group.removeAllViews();
         for (String item : items) {
             String[] parts = item.split("\\|", -1);
