@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravevel.android.quanyu.base.IApplication;
@@ -40,6 +43,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -192,6 +197,17 @@ public abstract class AppTest {
         ViewGroup root = (ViewGroup) calendar(cal).getView();
         root.getChildAt(root.getChildCount() - 1).performClick();
         idle(50);
+    }
+
+    /** The rows the list's adapter holds, each as it draws it (none before the list has one). */
+    protected static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        ListAdapter items = list == null ? null : list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        for (int i = 0; items != null && i < items.getCount(); i++) {
+            rows.add(items.getView(i, null, list));
+        }
+        return rows;
     }
 
     protected static String text(Activity a, int id) {

@@ -355,16 +355,6 @@ public class GuideTest extends AppTest {
         return rows(d.findViewById(R.id.listview));
     }
 
-    private static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        ListAdapter items = list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-        for (int i = 0; items != null && i < items.getCount(); i++) {
-            rows.add(items.getView(i, null, list));
-        }
-        return rows;
-    }
-
     private static List<String> texts(Activity a, int... ids) {
         List<String> l = new ArrayList<>();
         for (int id : ids) {

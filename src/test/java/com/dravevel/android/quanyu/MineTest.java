@@ -309,18 +309,6 @@ public class MineTest extends AppTest {
         return (TabMineActivity) main.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** The rows the list shows, each as the adapter draws it. */
-    private static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        if (list.getAdapter() instanceof HeaderViewListAdapter) {
-            HeaderViewListAdapter items = (HeaderViewListAdapter) list.getAdapter();
-            for (int i = 0; i < items.getWrappedAdapter().getCount(); i++) {
-                rows.add(items.getWrappedAdapter().getView(i, null, list));
-            }
-        }
-        return rows;
-    }
-
     /** The list's "more" footer. */
     private static TextView footer(ListView list) {
         ViewGroup wrapper = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

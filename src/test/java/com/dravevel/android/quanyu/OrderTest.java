@@ -568,19 +568,6 @@ public class OrderTest extends AppTest {
         return list(a, tab);
     }
 
-    /** The rows the list's adapter holds, each as it draws it. */
-    private static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        if (list == null || !(list.getAdapter() instanceof HeaderViewListAdapter)) {
-            return rows;
-        }
-        ListAdapter items = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            rows.add(items.getView(i, null, list));
-        }
-        return rows;
-    }
-
     /** The rows on screen. */
     private static List<View> shown(ListView list) {
         idle(50);

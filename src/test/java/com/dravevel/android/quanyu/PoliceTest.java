@@ -271,19 +271,6 @@ public class PoliceTest extends AppTest {
         return null;
     }
 
-    /** The rows the list shows, each as the adapter draws it (no rows before the page exists). */
-    private static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        if (list == null || !(list.getAdapter() instanceof HeaderViewListAdapter)) {
-            return rows;
-        }
-        ListAdapter items = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            rows.add(items.getView(i, null, list));
-        }
-        return rows;
-    }
-
     private static List<String> states(ListView list) {
         List<String> states = new ArrayList<>();
         for (View row : rows(list)) {
