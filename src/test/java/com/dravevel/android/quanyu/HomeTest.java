@@ -146,6 +146,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void j2HomeTabShowsTheIndexAndKeepsItsValues() {
+        // A fresh install: no shop is stored yet, so the first index call names the app's own.
+        assertEquals("", SpFile.getString("appshopid"));
         TabIndexNewActivity home = home(start(TabMainActivity.class));
         assertEquals("全域旅游·攀枝花", text(home, R.id.include_title_tv));
         ViewPager focus = home.findViewById(R.id.vp);

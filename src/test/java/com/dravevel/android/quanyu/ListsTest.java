@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -217,6 +219,34 @@ public class ListsTest extends AppTest {
         assertEquals("请输入美食名称。", toast());
         enter(f, "豆花");
         shows(f, "攀枝花豆花饭");
+    }
+
+    @Test
+    public void listBannersTakeTurnsEachOfThem() {
+        Activity_Hotel h = menu(Activity_Hotel.class, "hotel");
+        waitFor(() -> rows(h).startsWith("金江国际大酒店"));
+        banner(h, "金江国际大酒店");
+        ViewPager pager = list(h).findViewById(R.id.item_resource_banner).findViewById(R.id.vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        List<Integer> shown = new ArrayList<>();
+        idle(1000);
+        for (int i = 0; i < 3; i++) {
+            idle(3000);
+            shown.add(pager.getCurrentItem());
+        }
+        assertEquals(Arrays.asList(1, 2, 0), shown);
+    }
+
+    /** Eleven hotels lie within 10 km: a full first page is not the end, the eleventh comes in after it. */
+    @Test
+    public void aFullFirstPageIsNotTheEndOfTheList() {
+        Activity_Hotel h = menu(Activity_Hotel.class, "hotel");
+        waitFor(() -> rows(h).startsWith("金江国际大酒店"));
+        filter(h, R.id.scenery_filter_distance, "10公里内");
+        String firstPage = "金江国际大酒店 花城快捷酒店 三线印象酒店 [横幅] 攀西花园酒店 金沙商务酒店 炳草岗青年旅舍 阳光假日酒店 滨江精品酒店 凤凰山庄 大河客栈";
+        shows(h, firstPage);
+        scrollToEnd(h);
+        shows(h, firstPage + " 仁和宜居酒店");
     }
 
     @Test

@@ -99,6 +99,9 @@ public class MineTest extends AppTest {
         assertEquals(SceneryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Constant.HOTEL, detail.getStringExtra("type"));
         assertEquals("201", detail.getStringExtra("id"));
+        // No stay came with it: the page takes tonight, as every other hotel entry does.
+        SceneryDetailActivity page = start(SceneryDetailActivity.class, detail);
+        assertEquals("共1晚", text(page, R.id.tv_detail_resource_date_num));
 
         tap(mine.findViewById(R.id.tv_mine_menu_share));
         ListView shares = open(ShareCollActivity.class).findViewById(R.id.lv_one_list);
@@ -151,6 +154,8 @@ public class MineTest extends AppTest {
         }
         assertEquals(Arrays.asList("微信", "朋友圈", "新浪微博", "QQ空间"), targets);
         assertEquals(300, ShareStandIn.shared().get(0).image.getWidth());
+        // WeChat gets its app id, the setting's first entry.
+        assertEquals("wxquanyu00000000", ShareStandIn.shared().get(0).appKey);
 
         // Three seconds on, each share is recorded (126), and "my shares" lists the place.
         idle(3000);
@@ -296,7 +301,7 @@ public class MineTest extends AppTest {
 
     /** A value of the index (119), as the home page keeps it. */
     private static String index(String key) throws Exception {
-        return ask("/api", "interfaceId", "119").getAsJsonObject("data").get(key).getAsString();
+        return ask("/api", "interfaceId", "119", "id", Constant.SHOPID).getAsJsonObject("data").get(key).getAsString();
     }
 
     private static boolean portraitLoaded(ImageView v) {

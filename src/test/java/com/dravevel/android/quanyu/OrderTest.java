@@ -204,13 +204,13 @@ public class OrderTest extends AppTest {
         assertEquals("金江国际大酒店 高级大床房", text(detail.getWindow().getDecorView(), R.id.tv_order_detail_name));
         assertEquals("2024-05-12", text(detail.getWindow().getDecorView(), R.id.tv_order_detail_endtime));
 
-        // Ticket: a used and a paid order, the paid one with its number.
+        // Ticket: a used and a paid order, the paid one with its verification code alone.
         a = fromMine(tab, R.id.ll_mine_item_ticket);
         assertEquals("门票订单", text(a, R.id.include_title_tv));
         all = waitRows(a, 0, 2);
         assertEquals(Arrays.asList("QY2024050100001", "QY2024040100002"), texts(shown(all), R.id.tv_order_code));
         assertEquals(Arrays.asList("未消费", "已消费"), texts(shown(all), R.id.tv_order_state));
-        assertEquals("13912345678482913", text(shown(all).get(0), R.id.item_tv_order_num));
+        assertEquals("482913", text(shown(all).get(0), R.id.item_tv_order_num));
 
         // Group: the shipped order and its logistics from 166.
         a = fromMine(tab, R.id.ll_mine_item_team);

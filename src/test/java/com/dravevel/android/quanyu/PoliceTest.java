@@ -253,7 +253,7 @@ public class PoliceTest extends AppTest {
 
     /** What the home page keeps from the index (119): the police URL. */
     private static void policeUrlFromIndex() throws Exception {
-        Constant.POLICEURL = ask("/api", "interfaceId", "119").getAsJsonObject("data").get("emergency").getAsString();
+        Constant.POLICEURL = ask("/api", "interfaceId", "119", "id", Constant.SHOPID).getAsJsonObject("data").get("emergency").getAsString();
     }
 
     private static void showTab(MinePoliceActivity a, int tab) {

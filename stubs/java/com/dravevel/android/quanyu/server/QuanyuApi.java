@@ -64,7 +64,8 @@ class QuanyuApi {
     synchronized JsonObject call(Map<String, String> params) {
         q = params;
         switch (arg("interfaceId")) {
-            case "119": return obj("success", true, "data", data.get("index"));
+            case "119": return arg("id").equals(s(data.getAsJsonObject("index"), "shopid"))
+                    ? obj("success", true, "data", data.get("index")) : obj("success", false, "message", "站点不存在");
             case "120": return products(true);
             case "122": return obj("data", obj("add", orEmpty(data.getAsJsonObject("banners").get(arg("stype")))));
             case "123": return obj("data", data.get("play"));

@@ -193,9 +193,7 @@ public class Adapters {
                     holder.getView(R.id.btn_order_pay).setVisibility(View.GONE);
                     holder.getView(R.id.btn_order_comment).setVisibility(View.GONE);
                     holder.setVisible(R.id.layout_order_number, true);
-                    // The number shown is the phone text followed by the verify code, joined with
-                    // nothing in between.
-                    holder.setText(R.id.item_tv_order_num, order.getMobileCodes() + order.getVerifyCode());
+                    holder.setText(R.id.item_tv_order_num, order.getVerifyCode());
                 }
 
                 holder.setText(R.id.tv_order_state, mState);

@@ -12,7 +12,7 @@ import java.util.Properties;
  */
 public class ShareCommon {
     /**
-     * 图文分享，shareType：5微信好友 4朋友圈 1新浪微博 2QQ空间；各平台的key取自config.properties
+     * 图文分享，shareType：5微信好友 4朋友圈 1新浪微博 2QQ空间；各平台的key取自config.properties（微信取appid,secret中的appid）
      */
     public static void onlyTextImage(Activity activity, int shareType, Properties props, String title, String content,
                                      String linkUrl, String imageUrl, Bitmap bitmap) {
@@ -36,7 +36,7 @@ public class ShareCommon {
                 key = "qq_share";
                 break;
         }
-        ShareStandIn.share(target, props.getProperty(key, ""), title, content, linkUrl, imageUrl, bitmap,
+        ShareStandIn.share(target, props.getProperty(key, "").split(",")[0], title, content, linkUrl, imageUrl, bitmap,
                 new ShareStandIn.Listener() {
                     @Override
                     public void onComplete() {

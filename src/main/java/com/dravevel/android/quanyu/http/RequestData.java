@@ -1001,11 +1001,11 @@ public class RequestData {
      * @param callback
      */
     public static void getIndexData(Callback.CacheCallback<String> callback) {
-        // The home page data depends only on the stored shop id. If "appshopid" has not been saved
-        // yet, the id sent is whatever SpFile returns for a missing key.
+        // The home page data depends only on the shop id: the stored one, or the app's own before
+        // the first reply stores it.
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "119");
-        params.addBodyParameter("id", SpFile.getString("appshopid"));
+        params.addBodyParameter("id", Utils.isnotNull(SpFile.getString("appshopid")) ? SpFile.getString("appshopid") : Constant.SHOPID);
         x.http().get(params, callback);
     }
 }

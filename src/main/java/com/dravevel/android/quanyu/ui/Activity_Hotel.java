@@ -364,10 +364,9 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
                                 adapter.notifyDataSetChanged();
                             }
 
-                            // Compares the count of shown rows with the server's "total" to decide
-                            // whether more pages exist. The count includes the banner row when one
-                            // was added, so it can reach total one row early.
-                            if (resourceList.size() >= Integer.valueOf(obj.getString("total"))) {
+                            // Compares the count of hotel rows (not the banner row) with the
+                            // server's "total" to decide whether more pages exist.
+                            if (recommendList.size() + normalList.size() >= Integer.valueOf(obj.getString("total"))) {
                                 pullDownView.setHideFooter();
                                 mListView.addFooterView(ll_footer_alldata);
                             } else {

@@ -337,11 +337,10 @@ public class Activity_Ticket extends BaseActivity implements RadioGroup.OnChecke
                                 }
 
 
-                                // The "total" field from the server is compared with resourceList,
-                                // which also holds the banner row when banners exist, so the list
-                                // can count as complete one row early. A missing or non-numeric
+                                // The "total" field from the server is compared with the place rows,
+                                // the banner row left out. A missing or non-numeric
                                 // total throws and is swallowed by the catch below.
-                                if (resourceList.size() >= Integer.valueOf(obj.getString("total"))) {
+                                if (recommendList.size() + normalList.size() >= Integer.valueOf(obj.getString("total"))) {
                                     pullDownView.setHideFooter();
                                     mListView.addFooterView(ll_footer_alldata);
                                 } else {

@@ -213,8 +213,8 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
 
         type = getIntent().getStringExtra("type");
         id = getIntent().getStringExtra("id");
-        arrivalDate = getIntent().getLongExtra("arrivalDate", 0);
-        departureDate = getIntent().getLongExtra("departureDate", 0);
+        arrivalDate = getIntent().getLongExtra("arrivalDate", DateUtil.getNowTimeStamp());
+        departureDate = getIntent().getLongExtra("departureDate", arrivalDate + 24 * 60 * 60 * 1000);
 
 
         // getTitle also changes the section labels and the visibility of the price and guide views
@@ -242,7 +242,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
 
 
         // Only hotels show the stay dates. The night count comes from the two dates passed in the
-        // intent, and both default to 0 when they are absent.
+        // intent, or from tonight's stay when they are absent.
         if (type.equals(Constant.HOTEL)) {
             imageview_details_720.setImageResource(R.mipmap.icon_details_360);
 

@@ -207,9 +207,8 @@ public class MyItemKanner extends FrameLayout {
 
         public void run() {
             currentItem++;
-            // The modulo makes the timer alternate between pages 0 and 1. For example, counts 1,
-            // 2, 3 give pages 1, 0, 1, whatever the page count is.
-            vp.setCurrentItem(currentItem % 2);
+            // 轮到最后一张后回到第一张
+            vp.setCurrentItem(currentItem % count);
             // Reposts itself, so it runs until removeCallbacksAndMessages clears the handler.
             handler.postDelayed(task, 3000);
         }
