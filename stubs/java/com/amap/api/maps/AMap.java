@@ -90,6 +90,14 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) target = update.target;
         if (update.zoom != null) zoom = update.zoom;
+        if (update.bounds != null) {
+            // The box's middle, at the largest zoom that fits it inside the padded map (Projection's scale).
+            LatLng sw = update.bounds.southwest, ne = update.bounds.northeast;
+            target = new LatLng((sw.latitude + ne.latitude) / 2, (sw.longitude + ne.longitude) / 2);
+            double fit = Math.min((mapView.getWidth() - 2 * update.padding) / (ne.longitude - sw.longitude),
+                    (mapView.getHeight() - 2 * update.padding) / (ne.latitude - sw.latitude));
+            if (fit > 0 && !Double.isInfinite(fit)) zoom = (float) (Math.log(fit * 360 / 256) / Math.log(2));
+        }
     }
 
     public UiSettings getUiSettings() {

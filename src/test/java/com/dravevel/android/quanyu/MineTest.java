@@ -249,13 +249,14 @@ public class MineTest extends AppTest {
         }
     }
 
-    /** Sharing before the picture is in is refused: nothing is shared and nothing recorded. */
+    /** Sharing before the picture is in is refused: nothing is shared and nothing recorded. The picture's
+     * address is one the screen does not load (no "http"), so it is never in. */
     @Test
     public void shareWaitsForThePicture() throws Exception {
         login();
         IApplication.DOMAIN = index("domain");
         ShareStandIn.shared().clear();
-        ShareActivity a = share(Constant.SCENERY, index("img_url") + "share/later.png");
+        ShareActivity a = share(Constant.SCENERY, "share/later.png");
         tap(a.findViewById(R.id.btn_share_wechat));
         assertEquals("图片暂未加载出来，请稍后再试！", toast());
         idle(3500);

@@ -196,6 +196,8 @@ public class RobotTest extends AppTest {
         idle(500);
         assertEquals(View.GONE, a.findViewById(R.id.ib_route_map_navi).getVisibility());
         assertNull(toast());
+        // The bus route shows on the map as its two ends, the start with its length and time.
+        assertEquals(Arrays.asList("起点  全程725米  约2分钟", "终点"), texts(a.findViewById(R.id.z_route_map_bus)));
     }
 
     @Test
