@@ -181,6 +181,7 @@ public class ALocation implements LocationSource, AMapLocationListener{
 	 */
 	public void deActivate() {
 		deactivate();
+		stopLocation();
 	}
 
 }

@@ -132,8 +132,9 @@ public class zRouteActivity extends Activity implements
 					break;
 			}
 			// Location results are applied only while no route has been calculated. Once
-			// calculateDriveRoute or calculateWalkRoute reports success, later location messages
-			// update aMapLocation but no longer overwrite the start field or start a new search.
+			// calculateDriveRoute or calculateWalkRoute reports success, or a bus route is found,
+			// later location messages update aMapLocation but no longer overwrite the start field
+			// or start a new search.
 			if(!isCalculate){
 				afterLocation();
 			}
@@ -789,6 +790,7 @@ public class zRouteActivity extends Activity implements
 		if (rCode == 0) {
 			if (result != null && result.getPaths() != null&& result.getPaths().size() > 0) {
 				busRouteResult = result;
+				isCalculate=true;
 				// Only the first returned bus path is drawn.
 				BusPath busPath = busRouteResult.getPaths().get(0);
 				aMap.clear();// 清理地图上的所有覆盖物

@@ -3,6 +3,10 @@ package com.autonavi.tbt;
 public final class PollThread extends Thread {
 	private bk owner;
 
+	protected PollThread(final bk owner) {
+		this.owner = owner;
+	}
+
 	public final void run() {
 		try {
 			while (this.owner.k) {

@@ -10,7 +10,7 @@ public class DataSotreUtil {
 	public SharedPreferences share=null;
 
 	public void storeData(Context context ,String sharename,String key){
-		share = context.getSharedPreferences(sharename,Context.MODE_WORLD_READABLE);
+		share = context.getSharedPreferences(sharename,Context.MODE_PRIVATE);
 		share.edit();
         
 	}

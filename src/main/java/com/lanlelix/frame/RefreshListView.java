@@ -2,7 +2,6 @@ package com.lanlelix.frame;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -428,9 +427,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		headerView.setPadding(0, 0, 0, 0);
 		mProgressBar.setVisibility(View.GONE);
 		tvState.setText("");
-		SystemClock.sleep(2500);
-		headerView.setPadding(0, -headerViewHeight, 0, 0);
-		currentState = DOWN_PULL_REFRESH;
+		// 失败头部停留2.5秒后收起，不阻塞界面线程
+		postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				headerView.setPadding(0, -headerViewHeight, 0, 0);
+				currentState = DOWN_PULL_REFRESH;
+			}
+		}, 2500);
 	}
 
 	public void hideFooterView() {

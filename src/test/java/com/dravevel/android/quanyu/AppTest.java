@@ -44,6 +44,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,7 +90,7 @@ public abstract class AppTest {
         // station is known until the index is read.
         RequestData.alertDialog = null;
         RequestHtmlData.alertDialog = null;
-        ((List<?>) ReflectionHelpers.getStaticField(ShowDialog.class, "loadingDialogs")).clear();
+        ((Collection<?>) ReflectionHelpers.getStaticField(ShowDialog.class, "loadingDialogs")).clear();
         IApplication.lat = null;
         IApplication.lng = null;
         // What the splash stores at every start: the last known position, here the app's default.

@@ -19,6 +19,7 @@ import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.DateUtil;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.entity.SceneryTicket;
+import com.dravevel.android.quanyu.http.RequestHtmlData;
 import com.dravevel.android.quanyu.ui.Activity_AllComments;
 import com.dravevel.android.quanyu.ui.Activity_Comment;
 import com.dravevel.android.quanyu.ui.Activity_Images;
@@ -130,6 +131,17 @@ public class DetailTest extends AppTest {
     }
 
     /** A hotel's rooms for its dates; new dates from the calendar reload them and go on to booking. */
+    /** The intro page's bridge gives the body it shows, and no other stored value such as the login id. */
+    @Test
+    public void j16IntroPageReadsOnlyItsBody() {
+        login();
+        SceneryDetailActivity a = detail("scenery", "101");
+        waitFor(() -> SpFile.getString("gonglueContent").length() > 0);
+        RequestHtmlData js = (RequestHtmlData) shadowOf((WebView) a.findViewById(R.id.wv_index)).getJavascriptInterface("js");
+        assertEquals(SpFile.getString("gonglueContent"), js.getSpField("gonglueContent"));
+        assertEquals("", js.getSpField(Constant.WECHAT_OPENID));
+    }
+
     @Test
     public void j16HotelWithDates() throws Exception {
         login();

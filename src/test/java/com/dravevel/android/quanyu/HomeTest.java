@@ -239,6 +239,20 @@ public class HomeTest extends AppTest {
         assertNull(nextStarted());
     }
 
+    /** A page's method without its address part, a local page's short or unseparated address, a link with an empty id. */
+    @Test
+    public void pageMethodsWithoutTheirPartsStillOpen() {
+        start(TabMainActivity.class);
+        RequestHtmlData.href2Pageapp(Constant.MainTicket);
+        assertEquals("ticket", opened(Activity_Ticket.class).getStringExtra("type"));
+        RequestHtmlData.href2Page("file:///android_asset/web/hotel");
+        assertEquals("hotel", opened(Activity_Hotel.class).getStringExtra("type"));
+        RequestHtmlData.href2Page("file:///a.html");
+        assertEquals("file:///a.html", opened(WebActivity.class).getStringExtra("htmlUrl"));
+        RequestHtmlData.href2Pageapp("directsceneryÚscenery-desc.html?id=");
+        assertEquals("", opened(SceneryDetailActivity.class).getStringExtra("id"));
+    }
+
     /** The robot menu asks for a login first; once logged in it opens the robot. */
     @Test
     public void robotMenuNeedsLogin() {

@@ -1,6 +1,7 @@
 package com.dravevel.android.quanyu;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,18 @@ public class MineTest extends AppTest {
         assertEquals("点击登录", text(mine, R.id.iv_mine_name));
         tap(mine.findViewById(R.id.iv_mine_portrait));
         open(LoginActivity.class);
+    }
+
+    /** The login screen made the loading dialog and has closed: the next screen's loading shows on that screen. */
+    @Test
+    public void j6LoadingAfterLoginShowsOnTheNextScreen() {
+        LoginActivity login = start(LoginActivity.class);
+        tap(login.findViewById(R.id.btn_login_wechat));
+        TabMineActivity mine = mineTab(open(TabMainActivity.class));
+        assertTrue(login.isFinishing());
+        tap(mine.findViewById(R.id.tv_mine_menu_coll));
+        ShareCollActivity coll = open(ShareCollActivity.class);
+        assertSame(coll, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dravevel.android.quanyu;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -46,6 +47,7 @@ import java.util.List;
 
 import io.vov.vitamio.widget.VideoView;
 
+import basic.amaputil.ALocation;
 import basic.amaputil.RouteSearchPoiDialog;
 import basic.amaputil.zNaviCustomActivity;
 import basic.amaputil.zRouteActivity;
@@ -230,6 +232,25 @@ public class RobotTest extends AppTest {
         assertTrue(navigate(a).startsWith("全程2.4公里"));
     }
 
+    /** With no fix yet the route screen locates the device itself; a bus route from a chosen start keeps that start. */
+    @Test
+    public void j15BusRouteKeepsTheChosenStart() {
+        ALocation.mAMapLocation = null;
+        zRouteActivity a = route("0.0,0.0", "");
+        EditText start = a.findViewById(R.id.autotextview_roadsearch_start), end = a.findViewById(R.id.autotextview_roadsearch_goals);
+        waitFor(() -> start.length() > 0);
+        ((RadioButton) a.findViewById(R.id.rb_roadsearch_tab_transit)).setChecked(true);
+        start.setText("炳草岗广场");
+        end.setText("攀枝花公园");
+        tap(a.findViewById(R.id.imagebtn_roadsearch_search));
+        Dialog starts = pickFirstPlace(null);
+        pickFirstPlace(starts);
+        idle(500);
+        // The next fix, 15 s on.
+        idle(15000);
+        assertEquals("炳草岗广场", start.getText().toString());
+    }
+
     @Test
     public void j4ShowsTheLiveSpotsAndActsOnThem() throws Exception {
         login();
@@ -351,6 +372,15 @@ public class RobotTest extends AppTest {
         assertEquals(zNaviCustomActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals(3, navi.getIntExtra("theme", 0));
         return text(Robolectric.buildActivity(zNaviCustomActivity.class, navi).setup().get(), R.id.tv_navi_route);
+    }
+
+    /** Waits for a list of found places other than previous and picks the first place. */
+    private static Dialog pickFirstPlace(Dialog previous) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RouteSearchPoiDialog && ShadowDialog.getLatestDialog() != previous);
+        Dialog places = ShadowDialog.getLatestDialog();
+        ListView found = places.findViewById(R.id.lv_route_search_poi);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        return places;
     }
 
     private static boolean speaking(RobotActivity a) {

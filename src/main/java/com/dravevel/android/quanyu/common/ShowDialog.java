@@ -7,29 +7,38 @@ import android.content.DialogInterface;
 
 import com.dravevel.android.helps_gdmap.CompleteFuncData;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 弹框：加载框、确认框和敬请期待
  */
 public class ShowDialog {
 
-    /** getDialog建出的加载框，hideLoadingDialog时一并关闭 */
-    private static List<AlertDialog> loadingDialogs = new ArrayList<AlertDialog>();
+    /** getDialog建出的加载框，hideLoadingDialog时一并关闭；不再用的随页面释放 */
+    private static Set<AlertDialog> loadingDialogs = Collections.newSetFromMap(new WeakHashMap<AlertDialog, Boolean>());
 
     /**
      * 加载框，调用方create()后show()
      */
-    public static AlertDialog.Builder getDialog(Context context, String msg) {
+    public static AlertDialog.Builder getDialog(final Context context, String msg) {
         return new AlertDialog.Builder(context) {
             @Override
             public AlertDialog create() {
                 AlertDialog dialog = super.create();
+                if (context instanceof Activity) dialog.setOwnerActivity((Activity) context);
                 loadingDialogs.add(dialog);
                 return dialog;
             }
         }.setMessage(msg);
+    }
+
+    /**
+     * 共用加载框是否要在activity上新建：还没有，或它不在显示、又不是建在activity上（那个页面已关闭、重建或换了页面）
+     */
+    public static boolean needsNew(AlertDialog dialog, Activity activity) {
+        return dialog == null || (!dialog.isShowing() && dialog.getOwnerActivity() != activity);
     }
 
     public static android.support.v7.app.AlertDialog.Builder getV7Dialog(Activity activity, String msg) {

@@ -402,7 +402,7 @@ public class Utils {
 		boolean isnotNull = false;
 		if (obj != null && !obj.toString().equals("")
 				&& !obj.toString().toLowerCase().equals("null")
-				&& "undefined" != obj) {
+				&& !"undefined".equals(obj.toString())) {
 			isnotNull = true;
 		}
 		return isnotNull;
@@ -440,7 +440,7 @@ public class Utils {
 		boolean isnotNull = false;
 		if (obj != null && !obj.toString().equals("")
 				&& !obj.toString().toLowerCase().equals("null")
-				&& "undefined" != obj && !"0".equals(obj.toString())) {
+				&& !"undefined".equals(obj.toString()) && !"0".equals(obj.toString())) {
 			isnotNull = true;
 		}
 		return isnotNull;
@@ -460,9 +460,10 @@ public class Utils {
 		if (NetworkInfo.State.CONNECTED == wifi) {
 			havenet = true;
 		}
-		NetworkInfo.State mobile = connManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
-		if (NetworkInfo.State.CONNECTED == mobile) {
+		// 没有移动网络的设备（如只有wifi的平板）取不到移动网络信息
+		NetworkInfo mobile = connManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		if (mobile != null && NetworkInfo.State.CONNECTED == mobile.getState()) {
 			havenet = true;
 		}
 
@@ -848,7 +849,7 @@ public class Utils {
 			for (String temp : s1) {
 				String[] s2 = temp.split("=");
 				if (s2[0].trim().equals(key)) {
-					return s2[1];
+					return s2.length > 1 ? s2[1] : "";
 				}
 			}
 		}

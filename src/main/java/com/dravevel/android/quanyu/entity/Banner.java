@@ -1,6 +1,6 @@
 package com.dravevel.android.quanyu.entity;
 
-import com.dravevel.android.quanyu.common.Constant;
+import com.dravevel.android.quanyu.common.Utils;
 
 import java.io.Serializable;
 
@@ -20,9 +20,8 @@ public class Banner implements Serializable {
 
     public String getImg() {
 
-        // The root is always prepended and never checked for "http". An absolute img gets a
-        // doubled prefix, and an empty img yields just IMAGEROOTURL.
-        return Constant.IMAGEROOTURL +img;
+        // A relative img gets the image root; an absolute one is kept, and an empty one stays empty.
+        return Utils.getImageUrlapp(img);
     }
 
     public String getId() {

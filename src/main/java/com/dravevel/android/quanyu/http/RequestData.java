@@ -34,9 +34,9 @@ public class RequestData {
      */
     private static RequestParams params;
     /**
-     * One dialog is shared by all requests. It is created only while null, so it keeps the
-     * activity and message of whichever call created it. Later calls reuse it and only show it
-     * again.
+     * One dialog is shared by the requests. It is made anew on the calling screen when there is
+     * none, or when it is not showing and was made on another screen (closed, recreated or left);
+     * otherwise later calls reuse it, with its first message, and only show it again.
      */
     public static AlertDialog alertDialog = null;
 
@@ -56,8 +56,8 @@ public class RequestData {
     }
 
     public static void showWaitDialog() {
-        // If the dialog already exists, it is shown again with its first message, not this one.
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        // This screen's existing dialog is shown again with its first message, not this one.
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
     }
 
@@ -68,7 +68,7 @@ public class RequestData {
         // The dialog stays visible across all three chained requests: the code exchange, the user
         // info fetch and the server login. It is hidden on each failure path or when the login
         // response arrives.
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         // This request does not use content(), so none of the common app parameters are sent to
         // the WeChat endpoint.
@@ -244,11 +244,11 @@ public class RequestData {
     }
 
     public static void getRobotConfig(Activity mActivity, Callback.CacheCallback<String> callback) {
-        // The dialog is created only when it is null and this activity is not finishing. Otherwise
-        // any existing dialog is shown.
-        if (!mActivity.isFinishing() && alertDialog == null)
+        // A finishing activity gets no new dialog; only one made on it, or already showing, is
+        // shown.
+        if (!mActivity.isFinishing() && ShowDialog.needsNew(alertDialog, mActivity))
             alertDialog = ShowDialog.getDialog(mActivity, "数据加载中~").create();
-        alertDialog.show();
+        if (!ShowDialog.needsNew(alertDialog, mActivity)) alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "129");
         params.addBodyParameter("Method", "robotConfig");
@@ -324,9 +324,9 @@ public class RequestData {
     public static void getGonglueDetails(Activity mActivity, String id, Callback.CacheCallback<String> callback) {
         // The message here reads as uploading, but it is only used if this call creates the shared
         // dialog.
-        if (!mActivity.isFinishing() && alertDialog == null)
+        if (!mActivity.isFinishing() && ShowDialog.needsNew(alertDialog, mActivity))
             alertDialog = ShowDialog.getDialog(mActivity, "数据上传中~").create();
-        alertDialog.show();
+        if (!ShowDialog.needsNew(alertDialog, mActivity)) alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "138");
         params.addBodyParameter("id", id);
@@ -347,7 +347,7 @@ public class RequestData {
     }
 
     public static void getResourceDetail(String type, String id, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "135");
@@ -359,7 +359,7 @@ public class RequestData {
     }
 
     public static void getSceneryProducts(String id, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "147");
@@ -372,7 +372,7 @@ public class RequestData {
     }
 
     public static void getHotelProducts(String id, long arrivalDate, long departtureDate, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "120");
@@ -389,7 +389,7 @@ public class RequestData {
     }
 
     public static void getCommentList(String list, String id, String type, int page, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "124");
@@ -408,7 +408,7 @@ public class RequestData {
     }
 
     public static void updateComment(String id, String type, String info, String start, String title, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "评论上传中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "评论上传中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "125");
@@ -436,7 +436,7 @@ public class RequestData {
         // With isShowLoading false, no dialog is created or shown. A dialog that is already
         // visible is left as it is.
         if (isShowLoading) {
-            if (alertDialog == null)
+            if (ShowDialog.needsNew(alertDialog, IApplication.mActivity))
                 alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
             alertDialog.show();
         }
@@ -458,7 +458,7 @@ public class RequestData {
     public static void getCommentData(int page, boolean isShowLoading, Callback.CacheCallback<String> callback) {
         // Here the loading flag works the same way as in getShareAndCollData.
         if (isShowLoading) {
-            if (alertDialog == null)
+            if (ShowDialog.needsNew(alertDialog, IApplication.mActivity))
                 alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
             alertDialog.show();
         }
@@ -471,9 +471,9 @@ public class RequestData {
     }
 
     public static void getTagConfig(Activity mActivity, Callback.CacheCallback<String> callback) {
-        if (!mActivity.isFinishing() && alertDialog == null)
+        if (!mActivity.isFinishing() && ShowDialog.needsNew(alertDialog, mActivity))
             alertDialog = ShowDialog.getDialog(mActivity, "数据加载中~").create();
-        alertDialog.show();
+        if (!ShowDialog.needsNew(alertDialog, mActivity)) alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "130");
         params.addBodyParameter("Method", "TagConfig");
@@ -491,7 +491,7 @@ public class RequestData {
      * @param callback 回调
      */
     public static void getAnswer(final String question, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "132");
@@ -516,7 +516,7 @@ public class RequestData {
      */
     public static void uploadNotHotelCharge(String ticketNum, String birthDay, String phone, String payNameStr,
                                             String paypid, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "148");
@@ -563,7 +563,7 @@ public class RequestData {
      */
     public static void uploadBulkOrderCharge(String txtBuyNum, String productId, String address,
                                              String code, String mEdLinkName, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "154");
@@ -594,7 +594,7 @@ public class RequestData {
      */
     public static void uploadHotelCharge(String buyNum, String strat, String end, String code,
                                          String mEdLinkName, String productId, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "149");
@@ -773,7 +773,7 @@ public class RequestData {
     }
 
     public static void getScenerySearchList(Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "146");
@@ -790,7 +790,7 @@ public class RequestData {
     }
 
     public static void getBlukOrderDetails(String id, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "153");
@@ -903,7 +903,7 @@ public class RequestData {
     }
 
     public static void getChannelList(String code, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "156");
@@ -916,7 +916,7 @@ public class RequestData {
     }
 
     public static void getArticleList(String channel, int page, String name, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "157");
@@ -933,7 +933,7 @@ public class RequestData {
     }
 
     public static void getArticleDetails(String id, Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "158");
@@ -946,7 +946,7 @@ public class RequestData {
     }
 
     public static void getGoodsList(Callback.CacheCallback<String> callback) {
-        if (alertDialog == null) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
+        if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
         params.addBodyParameter("interfaceId", "164");

@@ -81,7 +81,7 @@ public class RequestHtmlData {
      */
     @JavascriptInterface
     public static void getIndexData(final WebView webView){
-        if(alertDialog == null)
+        if(ShowDialog.needsNew(alertDialog, IApplication.mActivity))
             alertDialog = ShowDialog.getDialog(IApplication.mActivity, "正在初始化，请稍候").create();
         alertDialog.show();
         content(Constant.ROOTURL);
@@ -164,10 +164,10 @@ public class RequestHtmlData {
     public static Intent matchIntent(String method){
         String specialUrl = "";
         String newsType = "";
-        if(method.contains("file:///")){
+        if(method.contains("file:///") && method.length() > 26){
             String[] strs = (method.substring(26)).split("%C3%9A");
             method = strs[0];
-            specialUrl = strs[1];
+            specialUrl = strs.length > 1 ? strs[1] : "";
             if(method.contains("_")){
                 String[] temp = method.split("_");
                 method = temp[0];
@@ -277,13 +277,13 @@ public class RequestHtmlData {
     }
 
     /**
-     * 输出SP对应的数据
+     * 输出SP对应的数据，只给本地页面要显示的正文，登录标识、安全码等不给页面
      * @param field
      * @return
      */
     @JavascriptInterface
     public String getSpField(String field) {
-        if(!Utils.isnotNull(field)) return "";
+        if(!"gonglueContent".equals(field)) return "";
         return SpFile.getString(field);
     }
 
@@ -341,7 +341,7 @@ public class RequestHtmlData {
         String newsType = "";
         String[] strs = method.split("Ú");
         method = strs[0];
-        specialUrl = strs[1];
+        specialUrl = strs.length > 1 ? strs[1] : "";
         if(method.contains("_")){
             String[] temp = method.split("_");
             method = temp[0];
