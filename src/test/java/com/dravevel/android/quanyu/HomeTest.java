@@ -3,7 +3,9 @@ package com.dravevel.android.quanyu;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -157,7 +159,7 @@ public class HomeTest extends AppTest {
         idle(6000);
         assertEquals(2, focus.getCurrentItem());
         GridView menu = home.findViewById(R.id.gv_index_apply);
-        assertEquals(10, menu.getCount());
+        assertEquals(11, menu.getCount());
         assertEquals("景区门票", text(menu.getChildAt(0), R.id.btn_menu));
         assertEquals("视频体验", text(menu.getChildAt(9), R.id.btn_menu));
         ListView rows = home.findViewById(R.id.lv_index);
@@ -237,6 +239,16 @@ public class HomeTest extends AppTest {
         assertEquals(base + "/h5/other.html", opened(WebActivity.class).getStringExtra("htmlUrl"));
         RequestHtmlData.href2Pageapp("specialÚ#");
         assertNull(nextStarted());
+    }
+
+    /** The menu's ten colours take turns: the eleventh entry has the first one's. */
+    @Test
+    public void eleventhMenuTakesTheFirstColour() {
+        TabIndexNewActivity home = home(start(TabMainActivity.class));
+        GridView menu = home.findViewById(R.id.gv_index_apply);
+        TextView eleventh = menu.getAdapter().getView(10, null, menu).findViewById(R.id.btn_menu);
+        assertEquals("亲子时光", eleventh.getText().toString());
+        assertEquals(Color.parseColor("#feb831"), ((GradientDrawable) eleventh.getBackground()).getColor().getDefaultColor());
     }
 
     /** The robot menu asks for a login first; once logged in it opens the robot. */

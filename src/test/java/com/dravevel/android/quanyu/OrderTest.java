@@ -380,6 +380,20 @@ public class OrderTest extends AppTest {
         assertEquals("0", state("3", group));
     }
 
+    /** The shipped group order's row, reused for an unpaid one as the list scrolls, drops its logistics. */
+    @Test
+    public void reusedRowDropsTheLogistics() throws Exception {
+        login();
+        groupOrder();
+        ListView all = waitRows(mine(3).get(), 0, 2);
+        ListAdapter items = ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
+        View row = items.getView(1, null, all);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_order_ExpressInfo).getVisibility());
+        row = items.getView(0, row, all);
+        assertEquals("待付款", text(row, R.id.tv_order_state));
+        assertEquals(View.GONE, row.findViewById(R.id.layout_order_ExpressInfo).getVisibility());
+    }
+
     /** Ten rows a page; the list's end loads the next page, and past the last one says so. */
     @Test
     public void pagesToTheEnd() throws Exception {

@@ -29,6 +29,7 @@ import com.dravevel.android.quanyu.ui.ShareActivity;
 import com.dravevel.android.quanyu.ui.TabMainActivity;
 import com.dravevel.android.quanyu.ui.VitamioVideoPlayer;
 import com.qq.wx.voice.util.Player;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,6 +163,35 @@ public class RobotTest extends AppTest {
         waitFor(() -> chat.getCount() == 3);
         assertTrue(Arrays.asList("这个问题小全还在学习中", "换个问法试试吧", "小全暂时回答不了这个问题")
                 .contains(texts(row(chat, 2)).get(0)));
+    }
+
+    /** A server with eleven tags: each gets its button, and the eleventh shows its questions. */
+    @Test
+    public void j13ShowsMoreThanTenTags() throws Exception {
+        StringBuilder tags = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            tags.append(i > 1 ? "," : "").append("{\"Key\":\"" + i + "\",\"TagName\":\"标签" + i
+                    + "\",\"MinTagClass\":[{\"Key\":\"" + i + "1\",\"TagName\":\"问题" + i + "\"}]}");
+        }
+        byte[] body = ("{\"success\":true,\"data\":[" + tags + "]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", stopServer()), 0);
+        own.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        own.start();
+        try {
+            RobotActivity a = (robot = Robolectric.buildActivity(RobotActivity.class).setup()).get();
+            RadioGroup group = a.findViewById(R.id.rg_robot_tags);
+            waitFor(() -> group.getChildCount() == 11);
+            tap(a.findViewById(R.id.rb_robot_skill));
+            ((RadioButton) group.getChildAt(10)).setChecked(true);
+            assertEquals(Arrays.asList("问题11"), texts(a.findViewById(R.id.robot_cloud)));
+        } finally {
+            own.stop(0);
+        }
     }
 
     @Test
@@ -303,6 +336,18 @@ public class RobotTest extends AppTest {
         tap(s.findViewById(R.id.iv_search_720));
         assertEquals("暂无全景信息", toast());
         assertNull(nextStarted());
+    }
+
+    /** A live video that does not open: its loading dialog closed with back, then the player left, no failure shows later. */
+    @Test
+    public void j4LeavingThePlayerStopsItsCountdown() {
+        ActivityController<VitamioVideoPlayer> c = Robolectric.buildActivity(VitamioVideoPlayer.class,
+                new Intent(RuntimeEnvironment.getApplication(), VitamioVideoPlayer.class).putExtra("videoPath", host() + "/live/101.flv")).setup();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idle(36000);
+        assertNull(toast());
     }
 
     @Test

@@ -140,6 +140,8 @@ public class Adapters {
                     }
                 }
 
+                // 物流只在已发货的特产订单上显示，复用的行先隐藏
+                holder.setVisible(R.id.layout_order_ExpressInfo, false);
                 //未付款
                 if (state == 0) {
                     holder.getView(R.id.btn_order_cancel).setVisibility(View.VISIBLE);
@@ -424,6 +426,7 @@ public class Adapters {
                         Double.parseDouble(police.getLongitude()));
                 // A new reverse-geocode search is started every time a row is bound, so scrolling
                 // repeats the lookup for rows already seen.
+                holder.getView(R.id.tv_item_police_add).setTag(police);// 行被复用后，迟到的地址不再写入
                 GeocodeSearch geocodeSearch = new GeocodeSearch(mActivity);
                 geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
@@ -437,14 +440,15 @@ public class Adapters {
                             address1 = "未搜索到";
                         }
                         Log.e("address---->" + address);
-                        Log.e(regeocodeResult.toString());
+                        Log.e(String.valueOf(regeocodeResult));
                         // The address is written back into the Police item so it stays with the
                         // data and not only on screen.
                         police.setAddress(address1);
 
                         // This runs when the search reply arrives, after convert has returned, and
-                        // writes into the holder captured at bind time.
-                        holder.setText(R.id.tv_item_police_add, address1);
+                        // writes only while the holder still shows this item.
+                        if (holder.getView(R.id.tv_item_police_add).getTag() == police)
+                            holder.setText(R.id.tv_item_police_add, address1);
                     }
 
                     @Override
@@ -491,6 +495,7 @@ public class Adapters {
                 // required, and the first POI or "未搜索到" is stored on the item and shown.
                 LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(police.getLatitude()),
                         Double.parseDouble(police.getLongitude()));
+                holder.getView(R.id.tv_item_police_add).setTag(police);// 行被复用后，迟到的地址不再写入
                 GeocodeSearch geocodeSearch = new GeocodeSearch(mActivity);
                 geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
@@ -501,10 +506,11 @@ public class Adapters {
                             address2 = "未搜索到";
                         }
                         Log.e("address---->" + address);
-                        Log.e(regeocodeResult.toString());
+                        Log.e(String.valueOf(regeocodeResult));
                         police.setAddress(address2);
 
-                        holder.setText(R.id.tv_item_police_add, address2);
+                        if (holder.getView(R.id.tv_item_police_add).getTag() == police)
+                            holder.setText(R.id.tv_item_police_add, address2);
                     }
 
                     @Override
@@ -549,6 +555,7 @@ public class Adapters {
                 // required, and the first POI or "未搜索到" is stored on the item and shown.
                 LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(police.getLatitude()),
                         Double.parseDouble(police.getLongitude()));
+                holder.getView(R.id.tv_item_police_add).setTag(police);// 行被复用后，迟到的地址不再写入
                 GeocodeSearch geocodeSearch = new GeocodeSearch(mActivity);
                 geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
@@ -559,10 +566,11 @@ public class Adapters {
                             address3 = "未搜索到";
                         }
                         Log.e("address---->" + address);
-                        Log.e(regeocodeResult.toString());
+                        Log.e(String.valueOf(regeocodeResult));
                         police.setAddress(address3);
 
-                        holder.setText(R.id.tv_item_police_add, address3);
+                        if (holder.getView(R.id.tv_item_police_add).getTag() == police)
+                            holder.setText(R.id.tv_item_police_add, address3);
                     }
 
                     @Override

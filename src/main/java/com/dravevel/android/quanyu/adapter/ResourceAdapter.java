@@ -144,9 +144,7 @@ public class ResourceAdapter {
                     } else {
                         holder.setVisible(R.id.item_scenery_iv_buy, false);
                     }
-                    // The level label's visibility follows getExistproduct rather than the level
-                    // name, so a level name can be hidden while a product flag is empty.
-                    holder.setVisibleOrInvisible(R.id.item_scenery_tv_level, Utils.isnotNull(scenery.getExistproduct()));
+                    holder.setVisibleOrInvisible(R.id.item_scenery_tv_level, Utils.isnotNull(scenery.getResourcelevelName()));
                     holder.setOnClickListener(R.id.item_scenery_ll, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -330,9 +330,8 @@ public class RobotAdapter {
             for (int i = 0; i < size; i++) {
                 TagConfig tag = tags.get(i);
                 final RadioButton rb = (RadioButton) inflater.inflate(R.layout.item_tag, null);
-                // The background comes from the ten-entry tagBgs array, so more than ten tags
-                // throws ArrayIndexOutOfBoundsException.
-                rb.setBackgroundResource(tagBgs[i]);
+                // 十种背景轮流使用，超过十个标签时从头再来
+                rb.setBackgroundResource(tagBgs[i % tagBgs.length]);
                 rb.setText(tag.getTagName());
                 // tag button ids start at 101315 so the checked id maps back to the tag index
                 rb.setId(101315 + i);

@@ -131,8 +131,8 @@ public class MyIndexItemKanner extends FrameLayout {
             ll_dot.addView(iv_dot, params);
             iv_dots.add(iv_dot);
         }
-        // Marks the first dot as current. An empty list throws IndexOutOfBoundsException here.
-        iv_dots.get(0).setImageResource(R.mipmap.dot_focus);
+        // Marks the first dot as current, when there is one.
+        if (count > 0) iv_dots.get(0).setImageResource(R.mipmap.dot_focus);
         for (int i = 0; i < count; i++) {
             final int index = i;
 
@@ -186,7 +186,7 @@ public class MyIndexItemKanner extends FrameLayout {
         vp.setCurrentItem(0);
         // The listener keeps the dots in step with the page, both on swipes and on timer moves.
         vp.addOnPageChangeListener(new MyOnPageChangeListener());
-        if (isAuto) {
+        if (isAuto && count > 0) {// 没有图片就不轮播
             startPlay();
         }
     }

@@ -91,8 +91,7 @@ public class ShowCountdownDialog {
             if (handler != null && runnable != null)
                 handler.removeCallbacks(runnable);
 
-            // If a dialog is still showing, only the timer is reset and no new runnable is posted,
-            // so that dialog's countdown stops until it is dismissed.
+            // A dialog still showing is kept, and its countdown starts again from the new time.
             if (nobg_dialog == null || context.isFinishing() || !nobg_dialog.isShowing()) {
                 // 创建自定义样式dialog
                 nobg_dialog = new NoBGDialog(context, R.style.nobg_dialog);
@@ -154,6 +153,8 @@ public class ShowCountdownDialog {
 
                 // Posted at once, so the first tick happens immediately and the first visible
                 // number is time minus 1.
+                handler.post(runnable);
+            } else {
                 handler.post(runnable);
             }
         } catch (Exception e) {
@@ -232,6 +233,8 @@ public class ShowCountdownDialog {
                     }
                 };
                 // First tick is delayed 1 s here, so a time of 25 shows 24 after one second.
+                handler.postDelayed(runnable, 1000);
+            } else {
                 handler.postDelayed(runnable, 1000);
             }
         } catch (Exception e) {
@@ -317,6 +320,8 @@ public class ShowCountdownDialog {
                 };
 
                 handler.postDelayed(runnable, 1000);
+            } else {
+                handler.postDelayed(runnable, 1000);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,13 +330,13 @@ public class ShowCountdownDialog {
 
 
     /**
-     * Cancels the timer and closes the NoBGDialog only if it is showing; with nothing showing the
-     * timer is left running.
+     * Cancels the timer, also after the user closed the dialog with back, and closes the
+     * NoBGDialog if it is showing.
      */
     public static void hideDialog() {
+        handler.removeCallbacks(runnable);
         if (nobg_dialog != null && nobg_dialog.isShowing()) {
             mLoadingResId = 0;
-            handler.removeCallbacks(runnable);
             try {
                 nobg_dialog.dismiss();
             } catch (Exception e) {
@@ -344,12 +349,15 @@ public class ShowCountdownDialog {
 
     /**
      * Uses a plain AlertDialog kept in dialog, separate from nobg_dialog, but shares second,
-     * handler and runnable with the other methods, so starting it cancels nothing and overwrites
-     * their runnable.
+     * handler and runnable with the other methods, so starting it cancels their timer first.
      */
     public static void showWaitVideoDialog(final Activity context, final String errorText) {
 
         second = 35;
+
+        //如果已经存在计时则先取消
+        if (handler != null && runnable != null)
+            handler.removeCallbacks(runnable);
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -412,9 +420,9 @@ public class ShowCountdownDialog {
      * Counterpart of hideDialog for the dialog built by showWaitVideoDialog.
      */
     public static void hideDialog2() {
+        handler.removeCallbacks(runnable);
         if (dialog != null && dialog.isShowing()) {
             mLoadingResId = 0;
-            handler.removeCallbacks(runnable);
             try {
                 dialog.dismiss();
             } catch (Exception e) {
