@@ -19,10 +19,12 @@ import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.DateUtil;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.entity.SceneryTicket;
+import com.dravevel.android.quanyu.server.QuanyuServer;
 import com.dravevel.android.quanyu.ui.Activity_AllComments;
 import com.dravevel.android.quanyu.ui.Activity_Comment;
 import com.dravevel.android.quanyu.ui.Activity_Images;
 import com.dravevel.android.quanyu.ui.CaldroidActivity;
+import com.dravevel.android.quanyu.ui.CommentActivity;
 import com.dravevel.android.quanyu.ui.PictureActivity;
 import com.dravevel.android.quanyu.ui.SceneryDetailActivity;
 import com.dravevel.android.quanyu.ui.ScheduleActivity;
@@ -86,7 +88,7 @@ public class DetailTest extends AppTest {
         assertEquals(Arrays.asList("成人票 ¥80.00", "儿童票 ¥40.00"), rows(tickets, R.id.item_ticket_tv_name, R.id.item_ticket_tv_price));
         assertEquals("极客说：清晨的江雾最美，建议七点前入园。", text(a, R.id.tv_detail_resource_geek_say).trim());
         assertEquals("13人已评论", text(a, R.id.tv_detail_resource_comment_count));
-        assertEquals("4分", text(a, R.id.tv_detail_resource_grade));
+        assertEquals("4.5分", text(a, R.id.tv_detail_resource_grade));
         assertEquals(10, comments.getAdapter().getCount());
         tap(a.findViewById(R.id.tv_detail_resource_comment_more));
         assertEquals("101", opened(Activity_AllComments.class).getStringExtra("id"));
@@ -238,6 +240,67 @@ public class DetailTest extends AppTest {
         assertEquals(13, ask("/api", "interfaceId", "124", "type", "scenery", "id", "101").get("total").getAsInt());
     }
 
+    /** All of a place's comments with an average of 4.5 (58 stars from 13): its grade and rows. */
+    @Test
+    public void allCommentsWithAHalfStarAverage() {
+        Activity_AllComments a = start(Activity_AllComments.class, new Intent(RuntimeEnvironment.getApplication(), Activity_AllComments.class)
+                .putExtra("id", "101").putExtra("type", "scenery"));
+        ListView list = a.findViewById(R.id.lv_scenery);
+        waitFor(() -> rows(list).size() == 10);
+        assertEquals("4.5分", text(a, R.id.tv_detail_resource_grade));
+        assertEquals("13人已评论", text(a, R.id.tv_detail_resource_comment_count));
+    }
+
+    /** Before the place's detail and comments have come (here they never do), its buttons open nothing. */
+    @Test
+    public void buttonsWaitForTheDetail() {
+        login();
+        stopServer();
+        SceneryDetailActivity a = detail("scenery", "101");
+        for (int id : new int[]{R.id.tv_detail_resource_comment_more, R.id.ib_detail_resource_phone, R.id.ll_detail_addr,
+                R.id.layout_top_cilck, R.id.include_title_ib_right, R.id.tv_detail_resource_comment_count}) {
+            tap(a.findViewById(id));
+        }
+        assertNull(nextStarted());
+    }
+
+    /** A picture saved before it has loaded saves nothing. */
+    @Test
+    public void saveBeforeThePictureLoads() {
+        ArrayList<String> pics = new ArrayList<>(Arrays.asList(Constant.ROOTURL.replace("/api", "/img/unloaded.png")));
+        PictureActivity p = start(PictureActivity.class, new Intent(RuntimeEnvironment.getApplication(), PictureActivity.class)
+                .putStringArrayListExtra("imgList", pics));
+        ViewPager pager = p.findViewById(R.id.view_pager);
+        tap(shown(pager).findViewById(R.id.save_pic_textview));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DaQi/Img").exists());
+    }
+
+    /** My comments: a page whose request failed is asked again, and a refresh that fails leaves no rows behind. */
+    @Test
+    public void myCommentsAfterAFailedRequest() throws Exception {
+        login();
+        myComments();
+        CommentActivity a = start(CommentActivity.class);
+        ListView list = a.findViewById(R.id.lv_one_list);
+        waitFor(() -> rows(list).size() == 10);
+        TextView more = footer(list);
+        int port = stopServer();
+        tap(more);
+        waitFor(() -> more.getText().toString().equals("查看更多"));
+        QuanyuServer again = QuanyuServer.start(port);
+        try {
+            myComments();
+            tap(more);
+            waitFor(() -> more.getText().toString().equals("查看更多"));
+            assertEquals(11, rows(list).size());
+        } finally {
+            again.stop();
+        }
+        a.onRefresh(); // as the list pulled down asks
+        idle(500);
+        assertNull(list.findViewById(R.id.item_comment_tv_content));
+    }
+
     /** An empty comment is refused and the comment page stays. */
     @Test
     public void emptyCommentIsRefused() {
@@ -279,6 +342,18 @@ public class DetailTest extends AppTest {
 
     private static SceneryDetailActivity detail(String type, String id) {
         return start(SceneryDetailActivity.class, intent(type, id));
+    }
+
+    /** Ten comments of the user's own, besides the one seeded. */
+    private static void myComments() throws Exception {
+        for (int id = 102; id <= 111; id++) {
+            ask("/api", "interfaceId", "125", "openid", USER, "dataid", String.valueOf(id), "type", Constant.SCENERY, "star", "5", "name", "[景区]" + id, "info", "好");
+        }
+    }
+
+    /** The list's "more" footer. */
+    private static TextView footer(ListView list) {
+        return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
     }
 
     private static View rowView(ListView list, int i) {

@@ -29,6 +29,7 @@ import com.dravevel.android.quanyu.ui.ShareActivity;
 import com.dravevel.android.quanyu.ui.TabMainActivity;
 import com.dravevel.android.quanyu.ui.VitamioVideoPlayer;
 import com.qq.wx.voice.util.Player;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -325,6 +328,32 @@ public class RobotTest extends AppTest {
         assertEquals("三线建设博物馆", text(s, R.id.textview_name));
         assertEquals("当前人数:310", text(s, R.id.tv_current_people));
         assertEquals("20-28℃", text(s, R.id.tv_search_weather_num));
+    }
+
+    /** Both versions, with a spot whose messages never come (their request fails): "more messages" opens nothing. */
+    @Test
+    public void j4MoreMessagesBeforeAnyMessages() throws Exception {
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", stopServer()), 0);
+        own.createContext("/", ex -> {
+            String asked = ex.getRequestURI().getRawQuery() + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = asked.contains("interfaceId=146") ? "{\"rows\":[{\"id\":\"101\",\"name\":\"金沙江大峡谷\",\"summary\":\"江景\"}]}"
+                    .getBytes(StandardCharsets.UTF_8) : new byte[0];
+            ex.sendResponseHeaders(body.length > 0 ? 200 : 500, body.length > 0 ? body.length : -1);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        own.start();
+        try {
+            for (Class<? extends Activity> cls : Arrays.asList(ScenerySearchActivity.class, ScenerySearchActivity2.class)) {
+                Activity s = start(cls);
+                waitFor(() -> text(s, R.id.textview_name).equals("金沙江大峡谷"));
+                idle(300);
+                tap(s.findViewById(R.id.tv_detail_resource_comment_more));
+                assertNull(nextStarted());
+            }
+        } finally {
+            own.stop(0);
+        }
     }
 
     private static String host() {

@@ -411,8 +411,8 @@ class QuanyuApi {
     // ---- Comments, likes, collections, shares
 
     /**
-     * 124, newest first. score is the rounded average star; for a live spot (type video) it is its
-     * like count, and number its rank by likes among allid.
+     * 124, newest first. score is the average star to one decimal ("4.5", or "4" when whole); for a
+     * live spot (type video) it is its like count, and number its rank by likes among allid.
      */
     private JsonObject commentList() {
         String dataid = arg("dataid").isEmpty() ? arg("id") : arg("dataid"), type = arg("type");
@@ -424,12 +424,12 @@ class QuanyuApi {
                 sum += num(s(c, "star"));
                 rated++;
             }
-        long score = rated == 0 ? 0 : Math.round(sum / rated);
+        double score = rated == 0 ? 0 : Math.round(sum * 10 / rated) / 10.0;
         String number = "";
         if (type.equals("video")) {
             score = likes(dataid);
             if (!arg("allid").isEmpty()) {
-                long mine = score;
+                double mine = score;
                 number = String.valueOf(1 + Arrays.stream(arg("allid").split(",")).filter(id -> likes(id) > mine).count());
             }
         }
@@ -439,7 +439,7 @@ class QuanyuApi {
             rows.add(obj("nick", u == null ? "游客" : s(u, "nickname"), "img", u == null ? "" : s(u, "headimgurl"),
                     "star", s(c, "star"), "time", s(c, "time"), "info", s(c, "info")));
         }
-        return obj("total", hits.size(), "score", String.valueOf(score), "number", number, "root", rows);
+        return obj("total", hits.size(), "score", score % 1 == 0 ? String.valueOf((long) score) : String.valueOf(score), "number", number, "root", rows);
     }
 
     private long likes(String id) {

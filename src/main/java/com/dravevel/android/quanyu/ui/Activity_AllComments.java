@@ -126,6 +126,7 @@ public class Activity_AllComments extends BaseActivity implements WaterDropListV
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.e("error");
+				if (commentPage > 1) commentPage--;
 			}
 
 			@Override
@@ -158,8 +159,8 @@ public class Activity_AllComments extends BaseActivity implements WaterDropListV
 
 				if (commentPage == 1) {
 					String score = obj.getString("score");
-					// An empty score shows as 0 stars; a non-integer score such as "4.5" makes
-					// Integer.valueOf throw, and the catch below then skips the list update.
+					// An empty score shows as 0 stars; a score such as "4.5" is rounded to whole
+					// stars.
 					if (!Utils.isnotNull(score)) {
 						score = "0";
 					}
@@ -170,7 +171,7 @@ public class Activity_AllComments extends BaseActivity implements WaterDropListV
 							getResources().getDrawable(R.mipmap.ratingbar_nor))
 							.setSelectedStar(
 									getResources().getDrawable(R.mipmap.ratingbar))
-							.setSelectable(false).setSelectedStarNum(Integer.valueOf(score))
+							.setSelectable(false).setSelectedStarNum(Math.round(Float.valueOf(score)))
 							.setTotalStarNum(5)
 							.setStarHorizontalSpace(Utils.dip2px(this, 2));
 					rating_detail_resource_comment.setStarParams(params);
@@ -230,6 +231,7 @@ public class Activity_AllComments extends BaseActivity implements WaterDropListV
 			}
 			
 			//评论为空
+			if (commentPage > 1) commentPage--;
 			tvMoreComment.setTag(0);
 			tvMoreComment.setText("暂无评论");
 
@@ -249,8 +251,8 @@ public class Activity_AllComments extends BaseActivity implements WaterDropListV
 
 	@Override
 	public void onLoadMore() {
-		// The page is raised before the request and is not lowered if the request fails, so a
-		// failed page is skipped on the next load.
+		// The page is raised before the request and lowered again if the request fails or the
+		// page comes back empty, so the next load asks for it again.
 		commentPage++;
 		getComments();
 	}

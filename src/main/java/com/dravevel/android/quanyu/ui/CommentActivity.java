@@ -32,7 +32,7 @@ public class CommentActivity extends BaseActivity implements WaterDropListView.I
     private ViewAnimator viewAnimator;
     /**
      * One-based page number sent with each request; onRefresh resets it to 1 and onLoadMore
-     * increments it before fetching.
+     * increments it before fetching, and takes it back when that page fails or comes back empty.
      */
     private int page = 1;
     /**
@@ -116,6 +116,7 @@ public class CommentActivity extends BaseActivity implements WaterDropListView.I
                     if (page == 1) {
                         viewAnimator.setDisplayedChild(1);
                     }
+                    if (!isRefresh) page--;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -124,6 +125,7 @@ public class CommentActivity extends BaseActivity implements WaterDropListView.I
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isRefresh) page--;
             }
 
             @Override
@@ -153,6 +155,7 @@ public class CommentActivity extends BaseActivity implements WaterDropListView.I
         // Cleared before the request so that page 1 replaces the list instead of being appended to
         // it.
         datas.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         getData(false);
     }
 

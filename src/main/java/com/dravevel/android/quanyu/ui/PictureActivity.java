@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.Call;
+import okhttp3.Response;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -169,8 +170,9 @@ public class PictureActivity extends BaseActivity{
 			textView.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					// Assumes the PhotoView holds a BitmapDrawable; a long image is drawn in the
-					// ScrollView instead, leaving the PhotoView's own drawable.
+					// Saves only once the PhotoView holds a loaded bitmap; a long image is drawn in
+					// the ScrollView instead, so its PhotoView has none.
+					if (!(imageView.getDrawable() instanceof BitmapDrawable)) return;
 					BitmapDrawable bd = (BitmapDrawable) imageView.getDrawable(); // drawable转换成bitmap
 			        Bitmap bm = bd.getBitmap();
 			        FileHelper.getFileHelper().savePicToSDCrad(PictureActivity.this, bm);
@@ -210,6 +212,12 @@ public class PictureActivity extends BaseActivity{
 						spinner.setVisibility(View.VISIBLE);
 						StringCallback callback = new StringCallback() {
 							@Override
+							public String parseNetworkResponse(Response response) throws IOException {
+								// The image is binary, so its bytes are written as they come.
+								FileHelper.writeByteArrayToImageFile(response.body().bytes(), Environment.getExternalStorageDirectory()+"/DaQi/Img/"+imageName+".image");
+								return imageName;
+							}
+							@Override
 							public void onError(Call call, Exception e) {
 								Toast.makeText(PictureActivity.this,"获取图片失败",Toast.LENGTH_SHORT).show();
 								spinner.setVisibility(View.GONE);
@@ -218,10 +226,6 @@ public class PictureActivity extends BaseActivity{
 							}
 							@Override
 							public void onResponse(String response) {
-								// The body arrives as a String and is turned back into bytes with
-								// the default charset before being written.
-								byte [] byteArray =  response.getBytes();
-								FileHelper.writeByteArrayToImageFile(byteArray, Environment.getExternalStorageDirectory()+"/DaQi/Img/"+imageName+".image");
 								showImage(Environment.getExternalStorageDirectory()+"/DaQi/Img/"+imageName+".image",imageView,scrollView,linearLayout,spinner);
 							}
 						};

@@ -234,6 +234,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
         ibRight.setVisibility(View.VISIBLE);
         ibRight.setImageResource(R.mipmap.share);
         ib_collection.setVisibility(View.VISIBLE);
+        tvMoreComment.setTag(0);
         IApplication.mActivity = this;
 
         // Both stored strings must hold parsable numbers. Double.parseDouble throws on anything
@@ -316,14 +317,15 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                     ShowToast.showText("请先登录");
                     break;
                 }
+                // The comment is titled with the place's name, so it waits for the detail reply.
+                if (resourceDetail == null) break;
                 Intent intent_comment = new Intent(this, Activity_Comment.class);
                 intent_comment.putExtra("type", type);
                 startActivityForResult(intent_comment, 100);
                 break;
             case R.id.tv_detail_resource_comment_more:
-                // The tag is an Integer that setComment writes after every comment load. 0 means
-                // there are no further comments to open. Casting it before the first load has set
-                // the tag would fail.
+                // The tag is an Integer, 0 from onCreate and then written by setComment after every
+                // comment load. 0 means there are no further comments to open.
                 if ((Integer) tvMoreComment.getTag() != 0) {
                     Intent intent = new Intent(this, Activity_AllComments.class);
                     intent.putExtra("id", id);
@@ -337,9 +339,10 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                     return;
                 }
 
+                // Needs resourceDetail, which is only set after the detail request succeeds; until
+                // then the tap does nothing. The destination is passed as "lat,lng".
+                if (resourceDetail == null) break;
                 Bundle bundle_navigation = new Bundle();
-                // Needs resourceDetail, which is only set after the detail request succeeds. The
-                // destination is passed as "lat,lng".
                 bundle_navigation.putString("endPoints", resourceDetail.getCurrrentLocation().latitude + "," + resourceDetail.getCurrrentLocation().longitude);
                 bundle_navigation.putString("endAddr", Utils.isnotNull(resourceDetail.getAddress()) ? resourceDetail.getAddress() : "目的地");
                 Utils.hrefActivity(this, new zRouteActivity(), bundle_navigation, 0);
@@ -347,7 +350,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
 
 
             case R.id.ib_detail_resource_phone:
-                if (Utils.isnotNull(resourceDetail.getPhone())) {
+                if (resourceDetail != null && Utils.isnotNull(resourceDetail.getPhone())) {
                     Utils.justCall(resourceDetail.getPhone());
                 } else {
                     ShowToast.showText("暂无电话号码");
@@ -381,9 +384,9 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
 
 
             case R.id.layout_top_cilck:
-                // Does nothing when there are no pictures and neither panorama address is set, so
-                // the gallery never opens empty.
-                if (imgCount == 0 && !(Utils.isnotNull(resourceDetail.getAddress720())) && !(Utils.isnotNull(resourceDetail.getFull360()))) {
+                // Does nothing before the detail has come, or when there are no pictures and neither
+                // panorama address is set, so the gallery never opens empty.
+                if (resourceDetail == null || imgCount == 0 && !(Utils.isnotNull(resourceDetail.getAddress720())) && !(Utils.isnotNull(resourceDetail.getFull360()))) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -414,6 +417,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                     ShowToast.showText("请先登录");
                     break;
                 }
+                if (resourceDetail == null) break;
                 Intent intent = new Intent(this, ShareActivity.class);
                 intent.putExtra("id", id);
                 intent.putExtra("title", resourceDetail.getName());
@@ -623,7 +627,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                 params.setNormalStar(getResources().getDrawable(R.mipmap.ratingbar_nor))
                         .setSelectedStar(getResources().getDrawable(R.mipmap.ratingbar))
                         .setSelectable(false)
-                        .setSelectedStarNum(Integer.valueOf(score))
+                        .setSelectedStarNum(Math.round(Float.valueOf(score)))
                         .setTotalStarNum(5)
                         .setStarHorizontalSpace(Utils.dip2px(this, 2));
                 ratingComment.setStarParams(params);

@@ -243,17 +243,16 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself first so this runs only once. The loop below changes
-                // the shared IApplication.mLocationList in place, so a second pass would scale
-                // every Y again.
+                // the list in place, so each screen scales a list of its own, and only once.
                 iv_mapview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int h = iv_mapview.getHeight();
                 IApplication iApplication = (IApplication) getApplication();
-                list = IApplication.mLocationList;
+                list = Utils.creatMapLocation2(ScenerySearchActivity.this);
                 for (int i = 0; i < list.size(); i++) {
                     // Stored Y values are taken against a map 250 units tall and scaled to the
                     // measured height in dip. For example, a 500 dip map doubles a Y of 40 to 80.
                     int scale = list.get(i).getY();
-                    scale *= Utils.px2dip(ScenerySearchActivity.this, h) / 250;
+                    scale *= Utils.px2dip(ScenerySearchActivity.this, h) / 250f;
                     list.get(i).setY(scale);
                 }
                 // The marker layer is given exactly the map's height so the absolute marker
@@ -299,6 +298,8 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
         iv_search_share.setOnClickListener(this);
         ib_stopOrOpen.setOnClickListener(this);
         ib_changeWindow.setOnClickListener(this);
+        tvMoreComment.setTag(0);
+        ib_stopOrOpen.setTag(0);
 
     }
 
@@ -643,8 +644,8 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_detail_resource_comment_more:
-                // The tag is set by setComment, and 0 means there is nothing more to open. The
-                // cast assumes a comment reply has already been handled.
+                // The tag is 0 from init and then set by setComment; 0 means there is nothing
+                // more to open.
                 if ((Integer) tvMoreComment.getTag() != 0) {
                     Intent intent = new Intent(this, Activity_AllComments.class);
                     intent.putExtra("id", scenerySearchEntities.get(currentIndex).getId());
@@ -661,7 +662,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ib_stopOrOpen:
                 // The tag holds the state: 0 means playing, so a tap pauses, and 1 means paused,
-                // so a tap resumes. The tag must be set before the first tap, or the cast fails.
+                // so a tap resumes. init starts it at 0, with the pause icon the layout shows.
                 if ((Integer) ib_stopOrOpen.getTag() == 0) {
                     ib_stopOrOpen.setTag(1);
                     ib_stopOrOpen.setImageResource(R.mipmap.icon_video_start);

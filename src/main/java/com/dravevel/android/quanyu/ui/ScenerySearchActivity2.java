@@ -114,15 +114,15 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
 
                 // The height is read here because it is 0 until the first layout pass has run.
                 int h = iv_mapview.getHeight();
-                list = ((IApplication) getApplication()).mLocationList;
+                list = Utils.creatMapLocation2(ScenerySearchActivity2.this);
 
                 for (int i = 0; i < list.size(); i++) {
 
                     int y = list.get(i).getY();
                     // Each stored y is scaled to the real map height against a 250 dp baseline; a
-                    // map measured at 500 dp doubles every y. This rewrites the shared application
-                    // list in place, so it must run once per list.
-                    y = y * (Utils.px2dip(ScenerySearchActivity2.this, h) / 250);
+                    // map measured at 500 dp doubles every y. This rewrites the list in place, so
+                    // each screen builds its own list and scales it once.
+                    y = (int) (y * (Utils.px2dip(ScenerySearchActivity2.this, h) / 250f));
                     list.get(i).setY(y);
                 }
 
@@ -183,6 +183,9 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
         iv_search_share.setOnClickListener(this);
         ib_stopOrOpen.setOnClickListener(this);
         ib_changeWindow.setOnClickListener(this);
+        // Nothing more to open until comments come, and the video starts playing.
+        tvMoreComment.setTag(0);
+        ib_stopOrOpen.setTag(0);
     }
 
     /**
