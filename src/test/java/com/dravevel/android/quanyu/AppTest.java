@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import com.dravevel.android.quanyu.ui.CaldroidActivity;
 import com.dravevel.android.quanyu.view.caldroid.CaldroidFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.roomorama.caldroid.DateGridFragment;
 
 import org.junit.Before;
@@ -104,6 +106,11 @@ public abstract class AppTest {
         return port;
     }
 
+    /** Starts the server replacement again after stopServer, with its seed data afresh. */
+    protected static void startServer() {
+        server = QuanyuServer.start(port);
+    }
+
     /** Runs the main looper until cond holds, letting the server's replies arrive. */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
@@ -133,6 +140,14 @@ public abstract class AppTest {
             Thread.currentThread().interrupt();
         }
         v.performClick();
+    }
+
+    /** Scrolls a pull-to-refresh list to its last row, which asks for its next page. */
+    protected static void scrollToEnd(PullToRefreshListView ptr) {
+        ListView l = ptr.getRefreshableView();
+        int total = l.getAdapter().getCount();
+        ptr.onScroll(l, total - 3, 3, total);
+        ptr.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -193,6 +193,37 @@ public class MineTest extends AppTest {
         }
     }
 
+    /** A pull to refresh empties the collections at once and fills them again; a next page that fails says so
+     * and is asked again. */
+    @Test
+    public void collectionsRefreshAndRetryAPage() throws Exception {
+        login();
+        collect();
+        ShareCollActivity a = start(ShareCollActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareCollActivity.class)
+                .putExtra("type", 2));
+        ListView list = a.findViewById(R.id.lv_one_list);
+        waitFor(() -> rows(list).size() == 10);
+        // Scrolled while the refresh is on its way.
+        a.onRefresh();
+        list.scrollListBy(list.getHeight());
+        waitFor(() -> rows(list).size() == 10);
+
+        stopServer();
+        tap(footer(list));
+        waitFor(() -> "网络错误".equals(toast()));
+        startServer();
+        collect();
+        tap(footer(list));
+        waitFor(() -> rows(list).size() == 13);
+    }
+
+    /** Eleven more collected places: thirteen in all. */
+    private static void collect() throws Exception {
+        for (int id = 102; id <= 112; id++) {
+            ask("/api", "interfaceId", "126", "openid", USER, "dataid", String.valueOf(id), "type", "col", "stype", Constant.SCENERY);
+        }
+    }
+
     /** With nobody logged in, every item of the Mine tab leads to the login screen. */
     @Test
     public void mineItemsNeedLogin() {

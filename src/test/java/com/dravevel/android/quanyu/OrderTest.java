@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -16,10 +15,12 @@ import android.widget.TextView;
 
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.SpFile;
+import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.http.RequestHtmlData;
 import com.dravevel.android.quanyu.standin.PayStandIn;
 import com.dravevel.android.quanyu.ui.Activity_BulkCharge;
 import com.dravevel.android.quanyu.ui.Activity_Charge;
+import com.dravevel.android.quanyu.ui.Activity_OrderComment;
 import com.dravevel.android.quanyu.ui.CaldroidActivity;
 import com.dravevel.android.quanyu.ui.MineOrderActivity;
 import com.dravevel.android.quanyu.ui.SceneryDetailActivity;
@@ -380,20 +381,42 @@ public class OrderTest extends AppTest {
         assertEquals("0", state("3", group));
     }
 
-    /** Ten rows a page; the list's end loads the next page, and past the last one says so. */
+    /** Ten rows a page; the list's end loads the next page, and past the last one says so. Back on the list, it
+     * starts again from page 1; a next page that fails says so and is asked again. */
     @Test
     public void pagesToTheEnd() throws Exception {
         login();
-        for (int i = 0; i < 11; i++) {
-            ask("/api", "interfaceId", "148", "pid", "1012", "puynum", "1", "mobilecode", "13912345678", "truename", "李明", "SourceOpenId", USER);
-        }
-        MineOrderActivity a = mine(2).get();
+        tickets();
+        ActivityController<MineOrderActivity> c = mine(2);
+        MineOrderActivity a = c.get();
         waitRows(a, 0, 10);
         scrollToEnd(a);
         waitRows(a, 0, 13);
         scrollToEnd(a);
         waitFor(() -> "数据加载完毕".equals(toast()));
         assertEquals(13, rows(list(a, 0)).size());
+
+        c.pause().resume();
+        waitRows(a, 0, 10);
+        scrollToEnd(a);
+        waitRows(a, 0, 13);
+
+        c.pause().resume();
+        waitRows(a, 0, 10);
+        stopServer();
+        scrollToEnd(a);
+        waitFor(() -> "网络错误".equals(toast()));
+        startServer();
+        tickets();
+        scrollToEnd(a);
+        waitRows(a, 0, 13);
+    }
+
+    /** Eleven more ticket orders: thirteen in all. */
+    private static void tickets() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            ask("/api", "interfaceId", "148", "pid", "1012", "puynum", "1", "mobilecode", "13912345678", "truename", "李明", "SourceOpenId", USER);
+        }
     }
 
     /** No orders: the no-data view; tapping it loads again. */
@@ -429,7 +452,7 @@ public class OrderTest extends AppTest {
         }
     }
 
-    /** Each tab lists its state; the group tabs' 已付款 and 已发货 list the paid and the shipped orders. */
+    /** Each tab lists its state; the group and gift tabs' 已付款 and 已发货 list the paid and the shipped orders. */
     @Test
     public void tabsListTheirStates() throws Exception {
         login();
@@ -442,6 +465,29 @@ public class OrderTest extends AppTest {
         String[][] group = {{"全部", "待付款", "已付款", "已发货"}, {"已取消|已付款|待付款|已发货", "待付款", "已付款", "已发货"}};
         check(2, ticket);
         check(3, group);
+        // The seeded gift order is shipped.
+        MineOrderActivity gift = mine(6).get();
+        showTab(gift, 3);
+        assertEquals("QY2024051100005", text(rows(waitRows(gift, 3, 1)).get(0), R.id.tv_order_code));
+        showTab(gift, 2);
+        waitFor(() -> list(gift, 2) != null && noData(gift, 2));
+    }
+
+    /** The order's comment page posts for the item its row names (125); a post that fails says so. */
+    @Test
+    public void orderCommentPostsForItsItem() throws Exception {
+        login();
+        Activity_OrderComment a = start(Activity_OrderComment.class, new Intent(RuntimeEnvironment.getApplication(),
+                Activity_OrderComment.class).putExtra("type", Constant.SCENERY).putExtra("id", "101"));
+        ((EditText) a.findViewById(R.id.exception_et)).setText("峡谷很壮观");
+        a.uploadComment();
+        waitFor(() -> !RequestData.alertDialog.isShowing());
+        JsonObject c = ask("/api", "interfaceId", "128", "openid", USER, "page", "1").getAsJsonArray("root").get(0).getAsJsonObject();
+        assertEquals("101 [景区] 5 峡谷很壮观", c.get("did").getAsString() + " " + c.get("name").getAsString() + " "
+                + c.get("star").getAsString() + " " + c.get("info").getAsString());
+        stopServer();
+        a.uploadComment();
+        waitFor(() -> "提交失败".equals(toast()));
     }
 
     /** Cancelling in 待付款 after the other tabs were seen: the row says 已取消 at once. */
@@ -463,11 +509,7 @@ public class OrderTest extends AppTest {
     }
 
     private static void scrollToEnd(MineOrderActivity a) {
-        ListView l = list(a, 0);
-        AbsListView.OnScrollListener ptr = (AbsListView.OnScrollListener) page(a, 0).findViewById(R.id.refresh_list);
-        int total = l.getAdapter().getCount();
-        ptr.onScroll(l, total - 3, 3, total);
-        ptr.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd((PullToRefreshListView) page(a, 0).findViewById(R.id.refresh_list));
     }
 
     private static void commitSays(Activity a, String message) {

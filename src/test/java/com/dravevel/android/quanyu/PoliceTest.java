@@ -2,6 +2,10 @@ package com.dravevel.android.quanyu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +27,12 @@ import com.dravevel.android.quanyu.ui.PoliceDetailCompleteActivity;
 import com.dravevel.android.quanyu.ui.PoliceDetailProcessActivity;
 import com.dravevel.android.quanyu.ui.PolicePhoneActivity;
 import com.dravevel.android.quanyu.ui.TabMineActivity;
+import com.dravevel.android.quanyu.ui.fragment.MinePoliceFragment;
+import com.dravevel.android.quanyu.ui.fragment.MinePoliceFragment1;
+import com.dravevel.android.quanyu.ui.fragment.MinePoliceFragment2;
+import com.dravevel.android.quanyu.ui.fragment.MinePoliceFragment3;
 import com.dravevel.android.quanyu.view.caldroid.CaldroidFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.roomorama.caldroid.DateGridFragment;
 
@@ -31,6 +40,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,9 +262,78 @@ public class PoliceTest extends AppTest {
         assertEquals(View.GONE, entry.getVisibility());
     }
 
+    /** Back on a report list, it is emptied and filled again; it scrolls meanwhile. */
+    @Test
+    public void reportListsRedrawOnReturn() throws Exception {
+        policeUrlFromIndex();
+        SpFile.putString("phone", PHONE);
+        for (Class<? extends Fragment> cls : LISTS) {
+            ActivityController<FragmentActivity> c = host(cls);
+            ListView l = reports(c).getRefreshableView();
+            waitFor(() -> rows(l).size() == 10);
+            c.pause().resume();
+            l.scrollListBy(l.getHeight());
+            waitFor(() -> rows(l).size() == 10);
+        }
+    }
+
+    /** A refresh while the next page is on its way: that page is added, never shown alone; a next page that fails
+     * says so and is asked again. */
+    @Test
+    public void reportPagesThroughARefreshAndAFailure() throws Exception {
+        policeUrlFromIndex();
+        SpFile.putString("phone", PHONE);
+        for (Class<? extends Fragment> cls : LISTS) {
+            ShadowToast.reset();
+            ActivityController<FragmentActivity> c = host(cls);
+            PullToRefreshBase.OnRefreshListener2 pull = (PullToRefreshBase.OnRefreshListener2) c.get().getSupportFragmentManager()
+                    .findFragmentByTag("reports");
+            ListView l = reports(c).getRefreshableView();
+            waitFor(() -> rows(l).size() == 10);
+            // Each answer is taken alone, in the order it comes.
+            scrollToEnd(reports(c));
+            pull.onPullDownToRefresh(reports(c));
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            for (long end = System.currentTimeMillis() + 5000; rows(l).size() != 12 && System.currentTimeMillis() < end; ) {
+                assertTrue(rows(l).size() >= 10);
+                if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+            }
+            assertEquals(12, rows(l).size());
+
+            pull.onPullDownToRefresh(reports(c));
+            waitFor(() -> rows(l).size() == 10);
+            stopServer();
+            scrollToEnd(reports(c));
+            waitFor(() -> "网络有问题 请检查".equals(toast()));
+            startServer();
+            scrollToEnd(reports(c));
+            waitFor(() -> rows(l).size() == 12);
+        }
+    }
+
     /** What the home page keeps from the index (119): the police URL. */
     private static void policeUrlFromIndex() throws Exception {
         Constant.POLICEURL = ask("/api", "interfaceId", "119", "id", Constant.SHOPID).getAsJsonObject("data").get("emergency").getAsString();
+    }
+
+    /** The report lists: the one the tabs show, and three more that list every report. */
+    private static final List<Class<? extends Fragment>> LISTS = Arrays.asList(MinePoliceFragment.class, MinePoliceFragment1.class,
+            MinePoliceFragment2.class, MinePoliceFragment3.class);
+
+    /** A report list alone in a screen, as a tab shows it, for every report of the phone. */
+    private static ActivityController<FragmentActivity> host(Class<? extends Fragment> cls) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putString("type", "");
+        c.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, Fragment.instantiate(c.get(), cls.getName(), args), "reports").commit();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        return c;
+    }
+
+    private static PullToRefreshListView reports(ActivityController<FragmentActivity> c) {
+        return (PullToRefreshListView) c.get().getSupportFragmentManager().findFragmentByTag("reports").getView()
+                .findViewById(R.id.refresh_list_police);
     }
 
     private static void showTab(MinePoliceActivity a, int tab) {

@@ -10,6 +10,7 @@ import com.dravevel.android.quanyu.R;
 import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.ShowDialog;
+import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.http.RequestData;
 
 import org.xutils.common.Callback;
@@ -33,6 +34,9 @@ public class Activity_OrderComment extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The order row's comment button names the item and its type.
+        id = getIntent().getStringExtra("id");
+        type = getIntent().getStringExtra("type");
     }
 
     public void init() {
@@ -75,6 +79,7 @@ public class Activity_OrderComment extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        ShowToast.showText("提交失败");
                     }
 
                     @Override

@@ -99,7 +99,7 @@ public class MineOrderActivity extends BaseActivity {
 
 		// Each tab gets its own Bundle because the same instance would share one "type" value
 		// across fragments.
-		if (type == 3) {
+		if (type == 3 || type == 6) {
 
 			bundle = new Bundle();
 			bundle.putInt("type", -1);

@@ -11,6 +11,7 @@ import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.Log;
+import com.dravevel.android.quanyu.common.ShowToast;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.entity.ShareCol;
 import com.dravevel.android.quanyu.http.RequestData;
@@ -116,7 +117,8 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ShowToast.showText("网络错误");
+                if (page > 1) page--;
             }
 
             @Override
@@ -142,13 +144,14 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
         isRefresh = true;
         page = 1;
         datas.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         getData(false);
     }
 
     @Override
     public void onLoadMore() {
         isRefresh = false;
-        // The page number goes up before the request and is not rolled back if the request fails.
+        // The page number goes up before the request; a failed request takes it back.
         page++;
         getData(false);
     }

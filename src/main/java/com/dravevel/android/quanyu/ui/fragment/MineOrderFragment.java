@@ -88,6 +88,8 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
         // the class id read from MineOrderActivity at each call.
         int type = getArguments().getInt("type", -1);
         classId = MineOrderActivity.type;
+        // The answer is taken for the page asked, which a refresh or the next page may change meanwhile.
+        final int mPage = page;
         // Class id 3 uses getMineOrderData2; every other value uses getMineOrderData. The two
         // callbacks are otherwise the same.
         if (classId == 3) {
@@ -100,14 +102,14 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
                 @Override
                 public void onSuccess(String result) {
                     // Page 1 replaces the list contents; later pages append to it.
-                    if (page == 1) {
+                    if (mPage == 1) {
                         list.clear();
                     }
                     initData(result);
                     Log.e(list.toString());
                     // On page 1 a new adapter is built even if one exists, so the list jumps back
                     // to the top after a refresh. Later pages only notify the current adapter.
-                    if (commonAdapter == null || page == 1) {
+                    if (commonAdapter == null || mPage == 1) {
                         Log.e(list.toString());
                         commonAdapter = Adapters.getOrderItemAdapter(getActivity(), list, classId);
                         mListView.setAdapter(commonAdapter);
@@ -118,7 +120,8 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ShowToast.showText("网络错误");
+                    if (page > 1) page = page - 1;
                 }
 
                 @Override
@@ -129,7 +132,7 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
                 @Override
                 public void onFinished() {
                     // The pull-to-refresh indicator is reset only for the first page.
-                    if (page == 1) {
+                    if (mPage == 1) {
                         mListView.onRefreshComplete();
                     }
                     if (alertDialog != null&&alertDialog.isShowing()) {
@@ -146,12 +149,12 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 
                 @Override
                 public void onSuccess(String result) {
-                    if (page == 1) {
+                    if (mPage == 1) {
                         list.clear();
                     }
                     initData(result);
                     Log.e(list.toString());
-                    if (commonAdapter == null || page == 1) {
+                    if (commonAdapter == null || mPage == 1) {
                         Log.e(list.toString());
                         commonAdapter = Adapters.getOrderItemAdapter(getActivity(), list, classId);
                         mListView.setAdapter(commonAdapter);
@@ -162,7 +165,8 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ShowToast.showText("网络错误");
+                    if (page > 1) page = page - 1;
                 }
 
                 @Override
@@ -172,7 +176,7 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 
                 @Override
                 public void onFinished() {
-                    if (page == 1) {
+                    if (mPage == 1) {
                         mListView.onRefreshComplete();
                     }
                     if (alertDialog != null&&alertDialog.isShowing()) {
@@ -228,8 +232,9 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void onResume() {
         super.onResume();
-        // Resets paging without reloading, so the next request starts from page 1.
+        // Back on a list already shown, it is loaded again from page 1, so the next page follows it.
         page = 1;
+        if (commonAdapter != null) getDataAndShow(false);
     }
 
     @Override

@@ -88,6 +88,8 @@ public class MinePoliceFragment extends BaseFragment implements AdapterView.OnIt
 
     public void getDataAndShow(boolean isfresh) {
         String phone = SpFile.getString("phone");
+        // The answer is taken for the page asked, which a refresh or the next page may change meanwhile.
+        final int mPage = page;
         RequestData.getPoliceData(type, phone, page, isfresh, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
@@ -96,10 +98,10 @@ public class MinePoliceFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onSuccess(String result) {
-                if (page == 1)
+                if (mPage == 1)
                     list.clear();
                 initData(result);
-                if (page == 1) {
+                if (mPage == 1) {
                     commonAdapter = Adapters.getPoliceItemAdapter(getActivity(), list);
                     mListView.setAdapter(commonAdapter);
                 } else {
@@ -110,7 +112,8 @@ public class MinePoliceFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ShowToast.showText("网络有问题 请检查");
+                if (page > 1) page = page - 1;
             }
 
             @Override
@@ -120,7 +123,7 @@ public class MinePoliceFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onFinished() {
-                if (page == 1) {
+                if (mPage == 1) {
                     mListView.onRefreshComplete();
                 }
             }
@@ -217,6 +220,7 @@ public class MinePoliceFragment extends BaseFragment implements AdapterView.OnIt
         // indicator.
         page = 1;
         list.clear();
+        if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
         getDataAndShow(true);
     }
 

@@ -86,6 +86,8 @@ public class MinePoliceFragment3 extends BaseFragment implements AdapterView.OnI
     public void getDataAndShow(boolean isfresh) {
         //"" 全部: 已处理：99  受理中：98   未受理：1
         String phone= SpFile.getString("phone");
+        // The answer is taken for the page asked, which a refresh or the next page may change meanwhile.
+        final int mPage = page;
         RequestData.getPoliceData(type, phone,page, isfresh, new Callback.CacheCallback<String>() {
             //查看缓存
             @Override
@@ -97,9 +99,8 @@ public class MinePoliceFragment3 extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onSuccess(String result) {
-                // Page 1 replaces the list, later pages append to it, so page must be set before
-                // the request and not change until this callback runs.
-                if(page==1)
+                // Page 1 replaces the list, later pages append to it.
+                if(mPage==1)
                 list.clear();
                 initData(result);
                 if (commonAdapter == null) {
@@ -115,7 +116,8 @@ public class MinePoliceFragment3 extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ShowToast.showText("网络有问题 请检查");
+                if (page > 1) page = page - 1;
             }
 
             @Override
@@ -127,7 +129,7 @@ public class MinePoliceFragment3 extends BaseFragment implements AdapterView.OnI
             public void onFinished() {
                 // The refresh spinner is closed only when page is 1, which covers the initial
                 // load, resume and both pull gestures since they all reset page first.
-                if(page==1){
+                if(mPage==1){
                     mListView.onRefreshComplete();
                 }
             }
@@ -210,6 +212,7 @@ public class MinePoliceFragment3 extends BaseFragment implements AdapterView.OnI
         Log.e("onresume");
         page=1;
         list.clear();  //清空list
+        if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
         getDataAndShow(true);
     }
 
