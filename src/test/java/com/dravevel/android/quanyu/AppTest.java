@@ -22,6 +22,7 @@ import com.dravevel.android.quanyu.ui.CaldroidActivity;
 import com.dravevel.android.quanyu.view.caldroid.CaldroidFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.roomorama.caldroid.DateGridFragment;
 
 import org.junit.Before;
@@ -35,11 +36,15 @@ import org.xutils.x;
 
 import hirondelle.date4j.DateTime;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -47,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,9 +69,14 @@ public abstract class AppTest {
     protected static final String USER = "u1";
     private static int port;
     private static QuanyuServer server;
+    private static HttpServer own;
 
     @Before
     public void freshServer() throws Exception {
+        if (own != null) {
+            own.stop(0);
+            own = null;
+        }
         if (port == 0) {
             try (ServerSocket s = new ServerSocket(0)) {
                 port = s.getLocalPort();
@@ -102,6 +113,36 @@ public abstract class AppTest {
         server.stop();
         server = null;
         return port;
+    }
+
+    /** Starts the server replacement again after stopServer, its seed afresh. */
+    protected static void restartServer() {
+        server = QuanyuServer.start(port);
+    }
+
+    /** Stops the server replacement and answers each call on its port with reply(the call's
+     * parameters, decoded, "k=v&k=v"), a JSON text. */
+    protected static void answer(Function<String, String> reply) throws IOException {
+        own = HttpServer.create(new InetSocketAddress("127.0.0.1", stopServer()), 0);
+        own.createContext("/", ex -> {
+            String call = ex.getRequestURI().getRawQuery() + "&" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = reply.apply(URLDecoder.decode(call, "UTF-8")).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        own.start();
+    }
+
+    /** The value of name in a call as answer hands it over ("" when not sent). */
+    protected static String param(String call, String name) {
+        for (String kv : call.split("&")) {
+            if (kv.startsWith(name + "=")) {
+                return kv.substring(name.length() + 1);
+            }
+        }
+        return "";
     }
 
     /** Runs the main looper until cond holds, letting the server's replies arrive. */
@@ -208,6 +249,13 @@ public abstract class AppTest {
             rows.add(items.getView(i, null, list));
         }
         return rows;
+    }
+
+    /** Taps the list's "more" footer. */
+    protected static void more(ListView list) {
+        ListAdapter all = list.getAdapter();
+        int footer = ((HeaderViewListAdapter) all).getHeadersCount() + ((HeaderViewListAdapter) all).getWrappedAdapter().getCount();
+        ((ViewGroup) all.getView(footer, null, list)).getChildAt(0).performClick();
     }
 
     protected static String text(Activity a, int id) {

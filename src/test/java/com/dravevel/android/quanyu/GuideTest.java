@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.dravevel.android.quanyu.base.WebActivity;
 import com.dravevel.android.quanyu.common.SpFile;
+import com.dravevel.android.quanyu.http.RequestData;
 import com.dravevel.android.quanyu.http.RequestHtmlData;
 import com.dravevel.android.quanyu.ui.Actiity_goods;
 import com.dravevel.android.quanyu.ui.Activity_AllComments;
@@ -41,6 +41,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import io.vov.vitamio.widget.VideoView;
@@ -275,6 +276,55 @@ public class GuideTest extends AppTest {
         assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** A search the server refuses empties the list; a guide search pages on with its key. */
+    @Test
+    public void aRefusedSearchEmptiesTheListAndASearchPagesOnWithItsKey() throws Exception {
+        Activity_Gonglue a = open("gonglue", "#", Activity_Gonglue.class);
+        waitFor(() -> guides(a).size() == 10);
+        answer(call -> !param(call, "key").equals("湖") ? "{\"success\":false,\"message\":\"系统繁忙\"}"
+                : "{\"row\":{\"total\":20,\"root\":[" + String.join(",", Collections.nCopies(10,
+                "{\"id\":\"7" + param(call, "page") + "\",\"stitle\":\"湖" + param(call, "page") + "\",\"img\":\"g.png\"}")) + "]}}");
+        EditText search = a.findViewById(R.id.include_resource_et_search);
+        search.setText("温泉");
+        enter(search);
+        waitFor(() -> guides(a).isEmpty());
+        idle(500);
+        for (int i = 0; i < guideList(a).getChildCount(); i++) {
+            assertNull(guideList(a).getChildAt(i).findViewById(R.id.tv_strategy_2));
+        }
+
+        search.setText("湖");
+        enter(search);
+        waitFor(() -> guides(a).equals(Collections.nCopies(10, "湖1")));
+        more(guideList(a));
+        waitFor(() -> guides(a).size() == 20);
+        assertEquals("湖2", guides(a).get(19));
+    }
+
+    /** A goods reply without rows lists nothing and says so. */
+    @Test
+    public void goodsReplyWithoutRowsListsNothing() throws Exception {
+        answer(call -> "{\"success\":false,\"message\":\"系统繁忙\"}");
+        Actiity_goods g = start(Actiity_goods.class);
+        ListView lv = ((PullDownView) g.findViewById(R.id.pulldownview)).getListView();
+        waitFor(() -> lv.getAdapter() != null);
+        assertTrue(rows(lv).isEmpty());
+        HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
+        assertEquals("没有更多数据了", ((TextView) ((ViewGroup) all.getView(all.getHeadersCount(), null, lv)).getChildAt(0)).getText().toString());
+    }
+
+    /** Comments that fail to load leave "more comments" doing nothing. */
+    @Test
+    public void commentsThatFailLeaveMoreCommentsIdle() {
+        stopServer();
+        Activity_detailsGongLue d = start(Activity_detailsGongLue.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_detailsGongLue.class).putExtra("id", "701"));
+        waitFor(() -> !RequestData.alertDialog.isShowing());
+        idle(300);
+        d.findViewById(R.id.tv_detail_resource_comment_more).performClick();
+        assertNull(nextStarted());
+    }
+
     /** The video list pages on to its end; a video without mp4 says so and opens nothing. */
     @Test
     public void videosPageAndNeedAnMp4() {
@@ -313,13 +363,6 @@ public class GuideTest extends AppTest {
             a.getAssets().open(url.substring("file:///android_asset/".length())).close();
         }
         return url;
-    }
-
-    /** Taps the list's "more" footer. */
-    private static void more(ListView list) {
-        ListAdapter all = list.getAdapter();
-        int footer = ((HeaderViewListAdapter) all).getHeadersCount() + ((HeaderViewListAdapter) all).getWrappedAdapter().getCount();
-        ((ViewGroup) all.getView(footer, null, list)).getChildAt(0).performClick();
     }
 
     private static void enter(EditText field) {

@@ -26,6 +26,7 @@ import com.dravevel.android.quanyu.ui.Activity_Ticket;
 import com.dravevel.android.quanyu.ui.Activity_food;
 import com.dravevel.android.quanyu.ui.CaldroidActivity;
 import com.dravevel.android.quanyu.ui.SceneryDetailActivity;
+import com.dravevel.android.quanyu.ui.SceneryListActivity;
 import com.dravevel.android.quanyu.ui.TabMainActivity;
 import com.dravevel.android.quanyu.ui.TabNearActivity;
 import com.roomorama.caldroid.CaldroidFragment;
@@ -33,6 +34,7 @@ import com.roomorama.caldroid.CaldroidFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -331,7 +333,75 @@ public class ListsTest extends AppTest {
         assertNull(nextStarted());
     }
 
+    /** A next page that failed is asked for again, with word of the failure; a search pages on with its key. */
+    @Test
+    public void foodAsksAgainForAFailedPageAndPagesOnWithItsSearch() throws Exception {
+        Activity_food f = menu(Activity_food.class, "dining");
+        waitFor(() -> rows(f).startsWith("金沙江鱼庄"));
+        stopServer();
+        scrollToEnd(f);
+        waitFor(() -> "服务器连接失败".equals(toast()));
+        restartServer();
+        more(list(f));
+        shows(f, "金沙江鱼庄 盐边羊肉米线 彝家坨坨肉 三线食堂 芒果甜品屋 仁和烧烤城 炳草岗火锅 米易腊肉馆 东区早餐铺 江畔茶餐厅 草原农家菜 攀枝花豆花饭");
+
+        answer(ListsTest::twentyPlaces);
+        enter(f, "湖");
+        shows(f, places("湖", 10));
+        scrollToEnd(f);
+        shows(f, places("湖", 20));
+    }
+
+    /** The scenery list shows its rows, and a search pages on with its key. */
+    @Test
+    public void sceneryListShowsItsRowsAndPagesOnWithItsSearch() throws Exception {
+        answer(ListsTest::twentyPlaces);
+        SceneryListActivity s = start(SceneryListActivity.class);
+        ListView l = s.findViewById(R.id.lv_scenery);
+        shows(l, "[横幅] " + places("景", 10));
+        enter(s, "湖");
+        shows(l, "[横幅] " + places("湖", 10));
+        more(l);
+        shows(l, "[横幅] " + places("湖", 20));
+    }
+
+    /** A refresh that fails twice shows its no-data footer once. */
+    @Test
+    public void aRefreshFailingTwiceShowsOneNoDataFooter() {
+        Activity_Ticket a = menu(Activity_Ticket.class, "ticket");
+        shows(a, ALL_SCENERY);
+        stopServer();
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 1; i <= 2; i++) {
+            pull(a);
+            int n = toasts + i;
+            waitFor(() -> ShadowToast.shownToastCount() == n);
+        }
+        assertEquals("[横幅]", rows(a));
+        assertEquals(2, list(a).getFooterViewsCount());
+    }
+
     // ---- helpers
+
+    /** The server's answer for a catalogue of twenty places to each search: page p of its key. */
+    private static String twentyPlaces(String call) {
+        if (!param(call, "interfaceId").equals("133")) {
+            return "{\"data\":{\"add\":[]}}";
+        }
+        String key = param(call, "key").isEmpty() ? "景" : param(call, "key");
+        List<String> rows = new ArrayList<>();
+        for (int n = Integer.parseInt(param(call, "page")) * 10 - 9; rows.size() < 10; n++) {
+            rows.add("{\"id\":\"" + n + "\",\"type\":\"scenery\",\"name\":\"" + key + n + "\",\"address\":\"攀枝花市\"}");
+        }
+        return "{\"total\":20,\"rows\":[" + String.join(",", rows) + "]}";
+    }
+
+    /** Names key1 .. keyN as the list shows them. */
+    private static String places(String key, int count) {
+        List<String> names = new ArrayList<>();
+        for (int n = 1; n <= count; n++) names.add(key + n);
+        return String.join(" ", names);
+    }
 
     /** Opens a list as the home tab's menu does. */
     private static <T extends Activity> T menu(Class<T> cls, String method) {
@@ -372,9 +442,12 @@ public class ListsTest extends AppTest {
 
     /** The list's rows by name, a banner row as [横幅]. */
     private static String rows(Activity a) {
+        return names(list(a));
+    }
+
+    private static String names(ListView l) {
         List<String> names = new ArrayList<>();
-        ListView l = list(a);
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
             Object o = l.getAdapter().getItem(i);
             if (o instanceof Scenerys) names.add(((Scenerys) o).isBanner() ? "[横幅]" : ((Scenerys) o).getScenery().getName());
             if (o instanceof NearResource) names.add(((NearResource) o).getName());
@@ -383,10 +456,14 @@ public class ListsTest extends AppTest {
     }
 
     private static void shows(Activity a, String expected) {
+        shows(list(a), expected);
+    }
+
+    private static void shows(ListView l, String expected) {
         try {
-            waitFor(() -> rows(a).equals(expected));
+            waitFor(() -> names(l).equals(expected));
         } catch (AssertionError e) {
-            assertEquals(expected, rows(a));
+            assertEquals(expected, names(l));
         }
     }
 

@@ -283,6 +283,16 @@ public class OrderTest extends AppTest {
         assertEquals(Arrays.asList("已付款", "已发货"), texts(rows(all), R.id.tv_order_state));
     }
 
+    /** A group buy the server does not have says so, and its package details open nothing. */
+    @Test
+    public void missingGroupBuyHasNoDetailsToShow() {
+        ScheduleBulkActivity a = start(ScheduleBulkActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScheduleBulkActivity.class)
+                .putExtra("uid", "9999").putExtra("index", 0));
+        waitFor(() -> "数据异常".equals(toast()));
+        tap(a.findViewById(R.id.cb_schedule_detail));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
     /** The group buy's checks, in order, each with its message; nothing is ordered. */
     @Test
     public void groupBuyRefusesBadInput() throws Exception {

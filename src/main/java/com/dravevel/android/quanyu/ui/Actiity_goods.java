@@ -84,9 +84,9 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				gson = new Gson();
 				// fastjson parses the "rows" array, but each element is then mapped to GoodsEntity
-				// with Gson.
+				// with Gson. A reply without "rows" (an error) lists nothing.
 				JSONArray array = JSONArray.parseArray(jsonObject.getString("rows"));
-				for (int i = 0; i < array.size(); i++) {
+				for (int i = 0; array != null && i < array.size(); i++) {
 					GoodsEntity goodsEntity = gson.fromJson(array.getString(i), GoodsEntity.class);
 					advertisings.add(goodsEntity);
 				}

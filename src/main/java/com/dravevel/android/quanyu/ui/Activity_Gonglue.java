@@ -92,6 +92,10 @@ public class Activity_Gonglue extends BaseActivity implements RadioGroup.OnCheck
     private String strTheme = "";
     private String strGrade = "";
     private String strDistance = "";
+    /**
+     * The search key of the list shown; load-more pages on with it.
+     */
+    private String searchKey = "";
 
     @ViewInject(R.id.lv_images)
     private PullDownView pullDownView;
@@ -188,6 +192,7 @@ public class Activity_Gonglue extends BaseActivity implements RadioGroup.OnCheck
     }
 
     private void getData(String key) {
+        searchKey = key;
         // A non-empty search key clears every filter, so search results are never narrowed by an
         // old filter.
         if (Utils.isnotNull(key)) {
@@ -265,12 +270,18 @@ public class Activity_Gonglue extends BaseActivity implements RadioGroup.OnCheck
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The first page may have cleared strategyList already.
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LogUtil.e("");
+                        // A failed next page is asked for again by the next load-more.
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
 
                     @Override
@@ -353,9 +364,8 @@ public class Activity_Gonglue extends BaseActivity implements RadioGroup.OnCheck
         if (ListSum < Constant.pageSize || ListSum % Constant.pageSize != 0) {
         } else {
             page = page + 1;
-            // Next pages are fetched with an empty key, so any filter stays but the search text is
-            // dropped.
-            getData("");
+            // Next pages keep the filter or the search the list was loaded with.
+            getData(searchKey);
         }
     }
 

@@ -284,15 +284,16 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
 
             @Override
             public void onSuccess(String s) {
-                // An empty or null response keeps only the banner row, if any, and shows the
-                // no-data footer.
+                // An empty or null response keeps only the banner row, if any, on a first page and
+                // the rows loaded before on a later page, and shows the no-data footer.
                 if (!Utils.isnotNull(s)) {
-                    resourceList.clear();
+                    if (page == 1) resourceList.clear();
                     //横幅
-                    if (bannerList.size() != 0) {
+                    if (page == 1 && bannerList.size() != 0) {
                         resourceList.add(new Scenerys(true, false, null, bannerList));
                     }
                     adapter.notifyDataSetChanged();
+                    mListView.removeFooterView(llFooter);
                     mListView.addFooterView(llFooter);
                     pullDownView.setHideFooter();
                     return;
@@ -394,6 +395,8 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // resourceList may already be cleared: the list must hear of it.
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -421,7 +424,11 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
                         resourceList.add(new Scenerys(true, false, null, bannerList));
                     }
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    // 加载更多失败，下次仍取这一页
+                    page--;
                 }
+                mListView.removeFooterView(llFooter);
                 mListView.addFooterView(llFooter);
                 pullDownView.setHideFooter();
             }

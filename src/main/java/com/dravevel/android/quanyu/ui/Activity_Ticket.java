@@ -252,14 +252,15 @@ public class Activity_Ticket extends BaseActivity implements RadioGroup.OnChecke
             public void onSuccess(String result) {
                 Log.e("数据-->" + result);
 
-                // An empty response body counts as no data. Only the banner row is kept and the
-                // no-data footer is shown.
+                // An empty response body counts as no data: a first page keeps only the banner row,
+                // a later page the rows loaded before; the no-data footer is shown.
                 if (!Utils.isnotNull(result)) {
-                    resourceList.clear();
-                    if(bannerList.size() != 0){
+                    if (page == 1) resourceList.clear();
+                    if(page == 1 && bannerList.size() != 0){
                         resourceList.add(new Scenerys(true, false, null, bannerList));
                     }
                     adapter.notifyDataSetChanged();
+                    mListView.removeFooterView(llFooter);
                     mListView.addFooterView(llFooter);
                     pullDownView.setHideFooter();
                 } else {
@@ -371,6 +372,8 @@ public class Activity_Ticket extends BaseActivity implements RadioGroup.OnChecke
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // resourceList may already be cleared: the list must hear of it.
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -396,7 +399,7 @@ public class Activity_Ticket extends BaseActivity implements RadioGroup.OnChecke
                 }
 
                 // On a failed first-page load, only the banner row is kept. On later pages, rows
-                // loaded earlier stay visible.
+                // loaded earlier stay visible, and the failed page is asked for again next time.
                 if (page == 1) {
                     if (bannerList != null) {
                         resourceList.clear();
@@ -405,8 +408,11 @@ public class Activity_Ticket extends BaseActivity implements RadioGroup.OnChecke
                         }
                         adapter.notifyDataSetChanged();
                     }
+                } else {
+                    page--;
                 }
 
+                mListView.removeFooterView(llFooter);
                 mListView.addFooterView(llFooter);
                 pullDownView.setHideFooter();
             }

@@ -122,6 +122,7 @@ public class Activity_detailsGongLue extends BaseActivity implements View.OnClic
         // 加载数据
         getData();
         ibRight.setVisibility(View.INVISIBLE);
+        tvMoreComment.setTag(0);
         tvMoreComment.setOnClickListener(this);
     }
 
@@ -147,6 +148,7 @@ public class Activity_detailsGongLue extends BaseActivity implements View.OnClic
                                             WebActivity.class);
                                     intent.putExtra("htmlUrl", posturl);
                                     goToOtherClass(intent);
+                                    return;
                                 }
                             } catch (Exception e) {
                             }

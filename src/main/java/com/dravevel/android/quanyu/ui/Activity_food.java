@@ -12,6 +12,7 @@ import com.amap.api.maps.model.LatLng;
 import com.dravevel.android.quanyu.R;
 import com.dravevel.android.quanyu.adapter.ResourceAdapter;
 import com.dravevel.android.quanyu.base.BaseActivity;
+import com.dravevel.android.quanyu.base.IApplication;
 import com.dravevel.android.quanyu.base.CommonAdapter.MultiItemCommonAdapter;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.ShowToast;
@@ -103,6 +104,10 @@ public class Activity_food extends BaseActivity implements  PullDownView.OnPullD
 	private String strTheme = "";
 	private String strGrade = "";
 	private String strDistance = "";
+	/**
+	 * 当前列表的搜索关键字，加载更多时沿用
+	 */
+	private String searchKey = "";
 	private boolean isRefresh = true;
 	private int filterType = 0;
 	private Gson mgson;
@@ -177,6 +182,7 @@ public class Activity_food extends BaseActivity implements  PullDownView.OnPullD
 	 * @param key
 	 */
 	private void getData(final String key) {
+		searchKey = key;
 		// A non-empty search key clears the grade, theme and distance filters, so a keyword search
 		// is never combined with earlier filter choices.
 		if (Utils.isnotNull(key)) {
@@ -199,6 +205,11 @@ public class Activity_food extends BaseActivity implements  PullDownView.OnPullD
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						ShowToast.showText(IApplication.gethaveNet(Activity_food.this) ? "服务器连接失败" : "网络连接失败");
+						// A failed next page is asked for again by the next load-more.
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
@@ -316,6 +327,8 @@ public class Activity_food extends BaseActivity implements  PullDownView.OnPullD
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							// resourceList may already be cleared: the list must hear of it.
+							adapter.notifyDataSetChanged();
 						}
 					}
 				});
@@ -344,9 +357,8 @@ public class Activity_food extends BaseActivity implements  PullDownView.OnPullD
 		int total = recommendList.size() + normalList.size();
 		if (total >= Constant.pageSize && total % Constant.pageSize == 0) {
 			page++;
-			// Paging always sends an empty key, so the next page ignores any text in the search
-			// box.
-			getData("");
+			// The next page keeps the search the list was loaded with.
+			getData(searchKey);
 		}
 	}
 

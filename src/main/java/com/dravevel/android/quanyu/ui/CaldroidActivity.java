@@ -69,10 +69,10 @@ public class CaldroidActivity extends FragmentActivity {
 				}
 			} else if (fDate != null && eDate != null) {
 				long daterange = eDate.getTime() - fDate.getTime();
-				// The span is counted in whole days by integer division of milliseconds, and both
-				// ends are drawn. For example, a span from the 1st to the 3rd gives day 2, and
+				// The span is rounded to whole days (a clock change makes a day 23 or 25 hours), and
+				// both ends are drawn. For example, a span from the 1st to the 3rd gives day 2, and
 				// three cells are marked: start, middle and end.
-				final long day = daterange / (24 * 60 * 60 * 1000);
+				final long day = Math.round(daterange / (24 * 60 * 60 * 1000.0));
 				for (int i = 0; i <= day; i++) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(fDate);

@@ -155,6 +155,7 @@ public class RobotActivity extends BaseActivity implements VoiceRecognizerListen
         super.onResume();
         if (mPlayer != null) {
             if (isPause) {
+                isPause = false;
                 mPlayer.play();
             }
         }

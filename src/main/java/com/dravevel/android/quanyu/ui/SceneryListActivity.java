@@ -9,11 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.amap.api.maps.model.LatLng;
 import com.dravevel.android.quanyu.R;
+import com.dravevel.android.quanyu.adapter.ResourceAdapter;
 import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.MultiItemCommonAdapter;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.ShowToast;
+import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.common.UIUtils;
 import com.dravevel.android.quanyu.common.Utils;
 import com.dravevel.android.quanyu.entity.Banner;
@@ -57,6 +60,7 @@ public class SceneryListActivity extends BaseActivity implements RadioGroup.OnCh
     private String strTheme = "";
     private String strGrade = "";
     private String strDistance = "";
+    private String searchKey = ""; //当前列表的搜索关键字，加载更多时沿用
     private boolean isRefresh = true;
     private int filterType = 0;
 
@@ -74,6 +78,7 @@ public class SceneryListActivity extends BaseActivity implements RadioGroup.OnCh
         super.onCreate(savedInstanceState);
         initTitle(true, "景区列表", false);
         //过滤选项初始化
+        rgFilter.setOnCheckedChangeListener(this);
         rgFilterItem.setOnCheckedChangeListener(filterItemCheckChange);
         etSearch.setOnKeyListener(this);
         mListView.setWaterDropListViewListener(this);
@@ -142,6 +147,7 @@ public class SceneryListActivity extends BaseActivity implements RadioGroup.OnCh
 
     @SuppressWarnings({"unchecked"})
     private void getData(String key) {
+        searchKey = key;
         // Page 1 means a fresh query, so earlier pages are dropped; on later pages both lists keep
         // growing and each response is appended.
         if (page == 1) {
@@ -199,6 +205,7 @@ public class SceneryListActivity extends BaseActivity implements RadioGroup.OnCh
 
                             //设置适配器
                             if (adapter == null) {
+                                adapter = ResourceAdapter.getSceneryAdapter(new LatLng(Double.parseDouble(SpFile.getString("lastLat")), Double.parseDouble(SpFile.getString("lastLng"))), Constant.SCENERY, SceneryListActivity.this, resourceList);
                                 mListView.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
@@ -305,7 +312,7 @@ public class SceneryListActivity extends BaseActivity implements RadioGroup.OnCh
         // For example, with pageSize 10, a total of 20 loads page 3, while 15 or 0 loads nothing.
         if (total >= Constant.pageSize && total % Constant.pageSize == 0) {
             page = page + 1;
-            getData("");
+            getData(searchKey);
         }
     }
 

@@ -343,8 +343,8 @@ public class ScheduleBulkActivity extends BaseActivity implements WeelDialog.onS
                 break;
                 }
             case R.id.cb_schedule_detail:
-                //套餐详情
-                showPopupWindow();
+                //套餐详情，详情未加载时无可显示
+                if (entity != null) showPopupWindow();
                 break;
             case R.id.tv_schedule_commit:
                 // Submission requires a stored WeChat openid; without one only a login prompt is

@@ -112,7 +112,7 @@ public class VitamioVideoPlayer extends BaseActivity {
         mVideoView.setVideoLayout(5,0);
 
         path=this.getIntent().getStringExtra("videoPath");
-       if (!path.contains("http")){
+       if (Utils.isnotNull(path) && !path.contains("http")){
            path="http://"+this.getIntent().getStringExtra("videoPath");
        }
        if (!Utils.isnotNull(path)){
