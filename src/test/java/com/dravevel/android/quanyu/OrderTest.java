@@ -492,7 +492,9 @@ public class OrderTest extends AppTest {
         // The seeded gift order is shipped.
         MineOrderActivity gift = mine(6).get();
         showTab(gift, 3);
-        assertEquals("QY2024051100005", text(rows(waitRows(gift, 3, 1)).get(0), R.id.tv_order_code));
+        View shipped = rows(waitRows(gift, 3, 1)).get(0);
+        assertEquals("QY2024051100005", text(shipped, R.id.tv_order_code));
+        assertEquals("已发货", text(shipped, R.id.tv_order_state));
         showTab(gift, 2);
         waitFor(() -> list(gift, 2) != null && noData(gift, 2));
     }

@@ -126,9 +126,9 @@ public class Adapters {
                 } else {
                     mState = "已消费";
                 }
-                // Specialty orders (type 3) are shipped goods, so states 1 and 3 read as paid and
-                // shipped instead of unused and used; states 0 and 2 keep the same text.
-                if (type == 3) {
+                // Specialty and gift orders (types 3 and 6) are shipped goods, so states 1 and 3 read
+                // as paid and shipped instead of unused and used; states 0 and 2 keep the same text.
+                if (type == 3 || type == 6) {
                     if (state == 0) {
                         mState = "待付款";
                     } else if (state == 1) {
