@@ -262,11 +262,22 @@ public abstract class AppTest {
         return rows;
     }
 
-    /** Taps the list's "more" footer. */
-    protected static void more(ListView list) {
+    /** Waits until the pull-down list's last load has ended: until then it takes no call for more. */
+    protected static void settled(ListView list) {
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(list, "fetchingMore") && !(Boolean) ReflectionHelpers.getField(list, "refreshing"));
+    }
+
+    /** The pull-down list's "more" footer, once the list has settled. */
+    protected static TextView footer(ListView list) {
+        settled(list);
         ListAdapter all = list.getAdapter();
         int footer = ((HeaderViewListAdapter) all).getHeadersCount() + ((HeaderViewListAdapter) all).getWrappedAdapter().getCount();
-        ((ViewGroup) all.getView(footer, null, list)).getChildAt(0).performClick();
+        return (TextView) ((ViewGroup) all.getView(footer, null, list)).getChildAt(0);
+    }
+
+    /** Taps the list's "more" footer. */
+    protected static void more(ListView list) {
+        footer(list).performClick();
     }
 
     protected static String text(Activity a, int id) {

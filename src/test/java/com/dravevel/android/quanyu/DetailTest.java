@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -364,10 +363,6 @@ public class DetailTest extends AppTest {
     }
 
     /** The list's "more" footer. */
-    private static TextView footer(ListView list) {
-        return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
-    }
-
     private static View rowView(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }

@@ -532,6 +532,7 @@ public class ListsTest extends AppTest {
 
     private static void scrollToEnd(Activity a) {
         ListView l = list(a);
+        settled(l);
         for (int i = 0; i < 30 && l.getLastVisiblePosition() < l.getCount() - 1; i++) {
             l.scrollListBy(l.getHeight());
             idle(20);

@@ -362,9 +362,4 @@ public class MineTest extends AppTest {
     }
 
     /** The list's "more" footer. */
-    private static TextView footer(ListView list) {
-        ViewGroup wrapper = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        return (TextView) wrapper.getChildAt(0);
-    }
-
 }
