@@ -30,7 +30,6 @@ import com.dravevel.android.quanyu.ui.ShareActivity;
 import com.dravevel.android.quanyu.ui.TabMainActivity;
 import com.dravevel.android.quanyu.ui.VitamioVideoPlayer;
 import com.qq.wx.voice.util.Player;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,9 +41,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -175,25 +171,13 @@ public class RobotTest extends AppTest {
             tags.append(i > 1 ? "," : "").append("{\"Key\":\"" + i + "\",\"TagName\":\"标签" + i
                     + "\",\"MinTagClass\":[{\"Key\":\"" + i + "1\",\"TagName\":\"问题" + i + "\"}]}");
         }
-        byte[] body = ("{\"success\":true,\"data\":[" + tags + "]}").getBytes(StandardCharsets.UTF_8);
-        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", stopServer()), 0);
-        own.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        own.start();
-        try {
-            RobotActivity a = (robot = Robolectric.buildActivity(RobotActivity.class).setup()).get();
-            RadioGroup group = a.findViewById(R.id.rg_robot_tags);
-            waitFor(() -> group.getChildCount() == 11);
-            tap(a.findViewById(R.id.rb_robot_skill));
-            ((RadioButton) group.getChildAt(10)).setChecked(true);
-            assertEquals(Arrays.asList("问题11"), texts(a.findViewById(R.id.robot_cloud)));
-        } finally {
-            own.stop(0);
-        }
+        answer(call -> "{\"success\":true,\"data\":[" + tags + "]}");
+        RobotActivity a = (robot = Robolectric.buildActivity(RobotActivity.class).setup()).get();
+        RadioGroup group = a.findViewById(R.id.rg_robot_tags);
+        waitFor(() -> group.getChildCount() == 11);
+        tap(a.findViewById(R.id.rb_robot_skill));
+        ((RadioButton) group.getChildAt(10)).setChecked(true);
+        assertEquals(Arrays.asList("问题11"), texts(a.findViewById(R.id.robot_cloud)));
     }
 
     @Test
@@ -396,26 +380,13 @@ public class RobotTest extends AppTest {
     /** Both versions, with a spot whose messages never come (their request fails): "more messages" opens nothing. */
     @Test
     public void j4MoreMessagesBeforeAnyMessages() throws Exception {
-        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", stopServer()), 0);
-        own.createContext("/", ex -> {
-            String asked = ex.getRequestURI().getRawQuery() + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] body = asked.contains("interfaceId=146") ? "{\"rows\":[{\"id\":\"101\",\"name\":\"金沙江大峡谷\",\"summary\":\"江景\"}]}"
-                    .getBytes(StandardCharsets.UTF_8) : new byte[0];
-            ex.sendResponseHeaders(body.length > 0 ? 200 : 500, body.length > 0 ? body.length : -1);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        own.start();
-        try {
-            for (Class<? extends Activity> cls : Arrays.asList(ScenerySearchActivity.class, ScenerySearchActivity2.class)) {
-                Activity s = start(cls);
-                waitFor(() -> text(s, R.id.textview_name).equals("金沙江大峡谷"));
-                idle(300);
-                tap(s.findViewById(R.id.tv_detail_resource_comment_more));
-                assertNull(nextStarted());
-            }
-        } finally {
-            own.stop(0);
+        answer(call -> param(call, "interfaceId").equals("146") ? "{\"rows\":[{\"id\":\"101\",\"name\":\"金沙江大峡谷\",\"summary\":\"江景\"}]}" : "");
+        for (Class<? extends Activity> cls : Arrays.asList(ScenerySearchActivity.class, ScenerySearchActivity2.class)) {
+            Activity s = start(cls);
+            waitFor(() -> text(s, R.id.textview_name).equals("金沙江大峡谷"));
+            idle(300);
+            tap(s.findViewById(R.id.tv_detail_resource_comment_more));
+            assertNull(nextStarted());
         }
     }
 
