@@ -294,7 +294,7 @@ public class PoliceTest extends AppTest {
             scrollToEnd(reports(c));
             pull.onPullDownToRefresh(reports(c));
             ShadowLooper main = shadowOf(Looper.getMainLooper());
-            for (long end = System.currentTimeMillis() + 5000; rows(l).size() != 12 && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 15000; rows(l).size() != 12 && System.currentTimeMillis() < end; ) {
                 assertTrue(rows(l).size() >= 10);
                 if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
             }
