@@ -6,17 +6,17 @@ import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 
 final class CellStateListener extends PhoneStateListener {
-	private bw owner;
+	private CellState owner;
 	
-	private CellStateListener(final bw owner) {
+	private CellStateListener(final CellState owner) {
 		super();
 		this.owner = owner;
 	}
 
 	public final void onCellLocationChanged(final CellLocation cellLocation) {
 		try {
-			this.owner.t = System.currentTimeMillis();
-			this.owner.x = cellLocation;
+			this.owner.cellLocationTime = System.currentTimeMillis();
+			this.owner.cellLocation = cellLocation;
 			super.onCellLocationChanged(cellLocation);
 		} catch (Exception ex) {
 		}
@@ -25,12 +25,12 @@ final class CellStateListener extends PhoneStateListener {
 	public final void onServiceStateChanged(final ServiceState serviceState) {
 		try {
 			if (serviceState.getState() == 0) {
-				this.owner.k = true;
-				final String[] mccmnc = bw.access$7500(this.owner.b);
-				this.owner.o = Integer.parseInt(mccmnc[0]);
-				this.owner.p = Integer.parseInt(mccmnc[1]);
+				this.owner.inService = true;
+				final String[] mccmnc = CellState.splitOperator(this.owner.operator);
+				this.owner.mcc = Integer.parseInt(mccmnc[0]);
+				this.owner.mnc = Integer.parseInt(mccmnc[1]);
 			} else {
-				this.owner.k = false;
+				this.owner.inService = false;
 			}
 			super.onServiceStateChanged(serviceState);
 		} catch (Exception ex) {
@@ -40,14 +40,14 @@ final class CellStateListener extends PhoneStateListener {
 	public final void onSignalStrengthsChanged(
 			final SignalStrength signalStrength) {
 		try {
-			if (this.owner.i) {
-				this.owner.j = signalStrength.getCdmaDbm();
+			if (this.owner.cdma) {
+				this.owner.signalDbm = signalStrength.getCdmaDbm();
 			} else {
-				this.owner.j = signalStrength.getGsmSignalStrength();
-				if (this.owner.j == 99) {
-					this.owner.j = -1;
+				this.owner.signalDbm = signalStrength.getGsmSignalStrength();
+				if (this.owner.signalDbm == 99) {
+					this.owner.signalDbm = -1;
 				} else {
-					this.owner.j = -113 + 2 * this.owner.j;
+					this.owner.signalDbm = -113 + 2 * this.owner.signalDbm;
 				}
 			}
 			super.onSignalStrengthsChanged(signalStrength);
@@ -55,7 +55,7 @@ final class CellStateListener extends PhoneStateListener {
 		}
 	}
 
-	CellStateListener(bw owner, byte unused) {
+	CellStateListener(CellState owner, byte unused) {
 		this(owner);
 	}
 }
