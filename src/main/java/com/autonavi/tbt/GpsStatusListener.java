@@ -12,7 +12,7 @@ import java.util.Locale;
 
 public final class GpsStatusListener implements GpsStatus.Listener,
 		GpsStatus.NmeaListener {
-	private bk owner;
+	private GpsState owner;
 	private long lastCheckTime;
 	private long lastNmeaTime ;
 	private boolean inSentence;
@@ -21,7 +21,7 @@ public final class GpsStatusListener implements GpsStatus.Listener,
 	private String extra;
 	private String footer;
 
-	protected GpsStatusListener(final bk owner) {
+	protected GpsStatusListener(final GpsState owner) {
 		this.owner = owner;
 		this.lastCheckTime = 0L;
 		this.lastNmeaTime = 0L;
@@ -36,21 +36,21 @@ public final class GpsStatusListener implements GpsStatus.Listener,
 		if (System.currentTimeMillis() - this.lastNmeaTime > 400L
 				&& this.inSentence && this.sentences.size() > 0) {
 			try {
-				final bi nmeaReader = new bi(this.sentences, header, null,
+				final NmeaGroup nmeaReader = new NmeaGroup(this.sentences, header, null,
 						footer);
-				if (nmeaReader.a()) {
-					this.owner.O = bk.access$5000(this.owner, nmeaReader,
-							this.owner.L);
-					if (this.owner.O > 0) {
-						bk.access$7800(this.owner, String.format(Locale.CHINA,
-								"", nmeaReader.c(), nmeaReader.b(),
-								this.owner.O));
+				if (nmeaReader.hasSentences()) {
+					this.owner.nmeaStrong = GpsState.strongFor(this.owner, nmeaReader,
+							this.owner.strongCount);
+					if (this.owner.nmeaStrong > 0) {
+						GpsState.setNmea(this.owner, String.format(Locale.CHINA,
+								"", nmeaReader.getHeader(), nmeaReader.getFooter(),
+								this.owner.nmeaStrong));
 					}
 				} else {
-					this.owner.O = 0;
+					this.owner.nmeaStrong = 0;
 				}
 			} catch (Exception ex) {
-				this.owner.O = 0;
+				this.owner.nmeaStrong = 0;
 			}
 			this.sentences.clear();
 			this.footer = null;
@@ -71,26 +71,26 @@ public final class GpsStatusListener implements GpsStatus.Listener,
 
 	public final void onGpsStatusChanged(final int event) {
 		try {
-			if (this.owner.s == null) {
+			if (this.owner.locationManager == null) {
 				return;
 			}
 			switch (event) {
 			case 4: {
-				if (bk.a
+				if (GpsState.useNmea
 						|| System.currentTimeMillis() - this.lastCheckTime >= 10000L) {
-					if (this.owner.J == null) {
-						this.owner.J = this.owner.s.getGpsStatus(null);
+					if (this.owner.gpsStatus == null) {
+						this.owner.gpsStatus = this.owner.locationManager.getGpsStatus(null);
 					} else {
-						this.owner.s.getGpsStatus(this.owner.J);
+						this.owner.locationManager.getGpsStatus(this.owner.gpsStatus);
 					}
-					final Iterator<GpsSatellite> satellites = this.owner.J
+					final Iterator<GpsSatellite> satellites = this.owner.gpsStatus
 							.getSatellites().iterator();
 					int usedInFixCount = 0;
 					int totalCount = 0;
 					int withSignalCount = 0;
-					bk.access$4500(this.owner, 0);
-					bk.access$7500(this.owner, 0);
-					this.owner.M = new HashMap<>();
+					GpsState.setSatellites(this.owner, 0);
+					GpsState.setStrong(this.owner, 0);
+					this.owner.snrs = new HashMap<>();
 					while (satellites.hasNext()) {
 						final GpsSatellite gpsSatellite = satellites.next();
 						++totalCount;
@@ -100,26 +100,26 @@ public final class GpsStatusListener implements GpsStatus.Listener,
 						if (gpsSatellite.getSnr() > 0.0) {
 							++withSignalCount;
 						}
-						if (gpsSatellite.getSnr() >= bk.X) {
-							++this.owner.L;
+						if (gpsSatellite.getSnr() >= GpsState.strongSnr) {
+							++this.owner.strongCount;
 						}
 					}
-					if (this.owner.m == -1
-							|| (usedInFixCount >= 4 && this.owner.m < 4)
-							|| (usedInFixCount < 4 && this.owner.m >= 4)) {
-						this.owner.m = usedInFixCount;
+					if (this.owner.usedInFix == -1
+							|| (usedInFixCount >= 4 && this.owner.usedInFix < 4)
+							|| (usedInFixCount < 4 && this.owner.usedInFix >= 4)) {
+						this.owner.usedInFix = usedInFixCount;
 						if (usedInFixCount < 4) {
-							if (this.owner.t != null) {
-								this.owner.t.v();
+							if (this.owner.fixListener != null) {
+								this.owner.fixListener.onFixLost();
 							}
-						} else if (this.owner.t != null) {
-							this.owner.t.u();
+						} else if (this.owner.fixListener != null) {
+							this.owner.fixListener.onFixGained();
 						}
 					}
-					this.owner.N = withSignalCount;
-					bk.access$7600(this.owner, this.owner.M);
-					if (!bk.a && (usedInFixCount > 3 || totalCount > 15)) {
-						final Location lastKnownLocation = this.owner.s
+					this.owner.withSignal = withSignalCount;
+					GpsState.setSnrs(this.owner, this.owner.snrs);
+					if (!GpsState.useNmea && (usedInFixCount > 3 || totalCount > 15)) {
+						final Location lastKnownLocation = this.owner.locationManager
 								.getLastKnownLocation("gps");
 						if (lastKnownLocation != null) {
 							this.lastCheckTime = System.currentTimeMillis();
@@ -129,7 +129,7 @@ public final class GpsStatusListener implements GpsStatus.Listener,
 				break;
 			}
 			case 2: {
-				this.owner.N = 0;
+				this.owner.withSignal = 0;
 				break;
 			}
 			}
@@ -139,9 +139,9 @@ public final class GpsStatusListener implements GpsStatus.Listener,
 
 	public final void onNmeaReceived(final long timestamp, final String nmea) {
 		try {
-			if (bk.a && nmea != null && !nmea.equals("") && nmea.length() >= 9
+			if (GpsState.useNmea && nmea != null && !nmea.equals("") && nmea.length() >= 9
 					&& nmea.length() <= 150) {
-				this.owner.F.sendMessage(this.owner.F.obtainMessage(1, nmea));
+				this.owner.handler.sendMessage(this.owner.handler.obtainMessage(1, nmea));
 			}
 		} catch (Exception ex) {
 		}

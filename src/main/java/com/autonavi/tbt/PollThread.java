@@ -1,19 +1,19 @@
 package com.autonavi.tbt;
 
 public final class PollThread extends Thread {
-	private bk owner;
+	private GpsState owner;
 
-	protected PollThread(final bk owner) {
+	protected PollThread(final GpsState owner) {
 		this.owner = owner;
 	}
 
 	public final void run() {
 		try {
-			while (this.owner.k) {
-				bk.access$7300(this.owner, this.owner.D, 1,
+			while (this.owner.polling) {
+				GpsState.send(this.owner, this.owner.pollCommand, 1,
 						System.currentTimeMillis());
 				try {
-					sleep(this.owner.p);
+					sleep(this.owner.pollInterval);
 				} catch (Exception ex) {
 				}
 			}

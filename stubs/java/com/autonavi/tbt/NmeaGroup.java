@@ -1,30 +1,29 @@
-// Stand-in for the AMap navigation SDK's internal NMEA sentence group (obfuscated name "bi"): the
-// constructor and methods that the first commit's GpsStatusListener names. Nothing in the app
-// starts that listener.
+// Stand-in for the AMap navigation SDK's internal NMEA sentence group: the constructor and methods
+// that GpsStatusListener names. Nothing in the app starts that listener.
 package com.autonavi.tbt;
 
 import java.util.List;
 
-final class bi {
+final class NmeaGroup {
     private final List sentences;
     private final String header, footer;
 
-    bi(List sentences, String header, String extra, String footer) {
+    NmeaGroup(List sentences, String header, String extra, String footer) {
         this.sentences = sentences;
         this.header = header;
         this.footer = footer;
     }
 
     /** Whether the group holds any sentence. */
-    boolean a() {
+    boolean hasSentences() {
         return !sentences.isEmpty();
     }
 
-    Object b() {
+    Object getFooter() {
         return footer;
     }
 
-    Object c() {
+    Object getHeader() {
         return header;
     }
 }
