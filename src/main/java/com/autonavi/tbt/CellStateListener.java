@@ -24,7 +24,7 @@ final class CellStateListener extends PhoneStateListener {
 
 	public final void onServiceStateChanged(final ServiceState serviceState) {
 		try {
-			if (serviceState.getState() == 0) {
+			if (serviceState.getState() == ServiceState.STATE_IN_SERVICE) {
 				this.owner.inService = true;
 				final String[] mccmnc = CellState.splitOperator(this.owner.operator);
 				this.owner.mcc = Integer.parseInt(mccmnc[0]);

@@ -75,7 +75,7 @@ public final class GpsStatusListener implements GpsStatus.Listener,
 				return;
 			}
 			switch (event) {
-			case 4: {
+			case GpsStatus.GPS_EVENT_SATELLITE_STATUS: {
 				if (GpsState.useNmea
 						|| System.currentTimeMillis() - this.lastCheckTime >= 10000L) {
 					if (this.owner.gpsStatus == null) {
@@ -128,7 +128,7 @@ public final class GpsStatusListener implements GpsStatus.Listener,
 				}
 				break;
 			}
-			case 2: {
+			case GpsStatus.GPS_EVENT_STOPPED: {
 				this.owner.withSignal = 0;
 				break;
 			}
