@@ -8,7 +8,7 @@ import android.telephony.SignalStrength;
 final class CellStateListener extends PhoneStateListener {
 	private CellState owner;
 	
-	private CellStateListener(final CellState owner) {
+	CellStateListener(final CellState owner) {
 		super();
 		this.owner = owner;
 	}
@@ -53,9 +53,5 @@ final class CellStateListener extends PhoneStateListener {
 			super.onSignalStrengthsChanged(signalStrength);
 		} catch (Exception ex) {
 		}
-	}
-
-	CellStateListener(CellState owner, byte unused) {
-		this(owner);
 	}
 }
