@@ -9,10 +9,10 @@ public class JavaScriptUtil {
 	/**
 	 * Runs the script string in webV. The result handed back by evaluateJavascript is ignored.
 	 */
-	public static void exeScript(WebView webV,final String RHYTHM_STR) {
+	public static void exeScript(WebView webV,final String script) {
 		// evaluateJavascript is only available from API 19 on
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			webV.evaluateJavascript(RHYTHM_STR, new ValueCallback<java.lang.String>() {
+			webV.evaluateJavascript(script, new ValueCallback<java.lang.String>() {
 				@Override
 				public void onReceiveValue(java.lang.String value) {
 				}
@@ -20,7 +20,7 @@ public class JavaScriptUtil {
 
 		} else {
 			// Older WebViews run script only through a javascript: URL.
-			webV.loadUrl("javascript:" + RHYTHM_STR);
+			webV.loadUrl("javascript:" + script);
 		}
 	}
 }
