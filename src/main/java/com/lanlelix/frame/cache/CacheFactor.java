@@ -227,8 +227,7 @@ public class CacheFactor
                 return size;
             } else
             {
-                double size = (double) file.length();
-                return size;
+                return file.length();
             }
         } else
         {
