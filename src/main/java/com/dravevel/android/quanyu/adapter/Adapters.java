@@ -281,7 +281,7 @@ public class Adapters {
                         // payment whatever its classID. Only then does classID "1" mean hotel and
                         // "2" mean scenic spot. Other classIDs do nothing when tapped.
                         if (Utils.isnotNull(order.getAddress())) {
-                            chargeBluk(order);
+                            chargeBulk(order);
                         } else if (order.getClassID().equals("1")) {
                             chargeHotel(order);
                         } else if (order.getClassID().equals("2")) {
@@ -357,7 +357,7 @@ public class Adapters {
              * 大宗特产订单支付
              * @param order
              */
-            public void chargeBluk(Order order) {
+            public void chargeBulk(Order order) {
                 Log.e("点击立即支付带过去的数据-->" + order.toString());
                 Bundle bundle = new Bundle();
                 // The contact and address values carry their display labels already, so the
@@ -614,7 +614,7 @@ public class Adapters {
      * @param mList
      * @return
      */
-    public static CommonAdapter<PoliceLabel> getPoliceLabeldapter(Activity mActivity, List<PoliceLabel> mList) {
+    public static CommonAdapter<PoliceLabel> getPoliceLabelAdapter(Activity mActivity, List<PoliceLabel> mList) {
         // Each label is bound only by its name; which label is selected is not tracked here.
         labelCommonAdapter = new CommonAdapter<PoliceLabel>(mActivity, mList, R.layout.item_police_label_gridview) {
             @Override

@@ -130,7 +130,7 @@ public class NewPoliceActivity extends BaseActivity implements AdapterView.OnIte
                     Log.e(labelList.toString());
                     // The adapter is created only after all rows are parsed, so onItemClick's
                     // labelList positions line up with grid positions.
-                    labelCommonAdapter = Adapters.getPoliceLabeldapter(NewPoliceActivity.this, labelList);
+                    labelCommonAdapter = Adapters.getPoliceLabelAdapter(NewPoliceActivity.this, labelList);
                     gridView.setAdapter(labelCommonAdapter);
                 } else {
                     ShowToast.showText("标签为空");
