@@ -122,7 +122,7 @@ public class CaldroidActivity extends FragmentActivity {
 		selectState = getIntent().getIntExtra("state", 0);
 		// Setup caldroid fragment	
 		caldroidFragment = new CaldroidFragment();
-		caldroidFragment.setHanderis(handleris);
+		caldroidFragment.setHandler(handleris);
 		// If activity is recovered from rotation
 		if (savedInstanceState != null) {
 			caldroidFragment.restoreStatesFromKey(savedInstanceState,

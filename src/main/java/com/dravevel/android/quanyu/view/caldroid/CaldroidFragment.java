@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * The served caldroid calendar with a 确定 button under it. The button sends the handler given to
- * setHanderis a message whose data holds "msg" = "32156520"; the host answers it with the chosen
+ * setHandler a message whose data holds "msg" = "32156520"; the host answers it with the chosen
  * dates.
  */
 public class CaldroidFragment extends com.roomorama.caldroid.CaldroidFragment {
@@ -30,7 +30,7 @@ public class CaldroidFragment extends com.roomorama.caldroid.CaldroidFragment {
      */
     private final Map<Date, Integer> pendingBackgrounds = new LinkedHashMap<>();
 
-    public void setHanderis(Handler handler) {
+    public void setHandler(Handler handler) {
         this.handler = handler;
     }
 
