@@ -419,7 +419,7 @@ public class ShowCountdownDialog {
     /**
      * Counterpart of hideDialog for the dialog built by showWaitVideoDialog.
      */
-    public static void hideDialog2() {
+    public static void hideWaitVideoDialog() {
         handler.removeCallbacks(runnable);
         if (dialog != null && dialog.isShowing()) {
             mLoadingResId = 0;
