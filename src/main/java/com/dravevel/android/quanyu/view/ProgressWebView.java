@@ -15,7 +15,6 @@ public class ProgressWebView extends WebView {
 
     private WebViewProgressBar progressBar;
     private Handler handler;
-    private WebView _this;
     /**
      * Posted with a delay so the bar briefly shows the full 100 before it disappears.
      */
@@ -33,7 +32,6 @@ public class ProgressWebView extends WebView {
         progressBar.setVisibility(GONE);
         addView(progressBar);
         handler = new Handler();
-        _this = this;
         setWebChromeClient(new MyWebChromeClient());
     }
 

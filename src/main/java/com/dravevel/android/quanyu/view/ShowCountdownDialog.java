@@ -370,8 +370,6 @@ public class ShowCountdownDialog {
         dialog.show();
 
 
-        LinearLayout linearlayout = (LinearLayout) layout.findViewById(R.id.ll_countdown_dialog);
-
         final ImageView imageview = (ImageView) layout.findViewById(R.id.iv_countdown_dialog);
         // Set as image source here, not background, so getDrawable is the AnimationDrawable to
         // start.
