@@ -103,7 +103,7 @@ public class RobotAdapter {
     private static void createNewView(ViewHolder holder,int viewId, final Robot mRobot,final Context context){
         TextView tv_go;
         int count=0;
-        LinearLayout mLinearLayout = (LinearLayout) holder.getView(viewId);
+        LinearLayout mLinearLayout = holder.getView(viewId);
         // Clears the buttons left from the previous bind before new rows are added.
         mLinearLayout.removeAllViews();
         // Both rows are 212dp wide, which fits two 100dp buttons with their 6dp right margins, so
