@@ -226,11 +226,11 @@ public class OrderDetailDialog extends Dialog implements View.OnClickListener {
                     Log.e(size+"");
                     for (int i = 0; i < size; i++) {
 
-                        Gson mgson1 = new Gson();
+                        Gson gson = new Gson();
                         // Each element is read back as a string and mapped by Gson to one tracking
                         // entry.
-                        ExpressInfoEntity i1 = mgson1.fromJson(array.getString(i), ExpressInfoEntity.class);
-                        list.add(i1);
+                        ExpressInfoEntity entry = gson.fromJson(array.getString(i), ExpressInfoEntity.class);
+                        list.add(entry);
                     }
                 }
                 listView.setAdapter(Adapters.getExpressInfoAdapter(mContext, list));
