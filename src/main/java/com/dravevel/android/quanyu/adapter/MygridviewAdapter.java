@@ -62,10 +62,10 @@ public class MygridviewAdapter extends BaseAdapter {
         }
         holder.btn_menu.setText(data.get(position).getName());
         // 十种颜色按位置轮流使用，第十一个起从头再来
-        String[] ranColor ={"#feb831","#8fca31","#14c8ef","#ff8d3a","#ff75a7","#00d1d9","#cf87e7","#ff7a7a","#3acfa3","#789dee"};
+        String[] colors ={"#feb831","#8fca31","#14c8ef","#ff8d3a","#ff75a7","#00d1d9","#cf87e7","#ff7a7a","#3acfa3","#789dee"};
         // A radius far above the button height turns the background into a pill shape.
         int roundRadius=180;
-        int fillColor = Color.parseColor(ranColor[position % ranColor.length]);
+        int fillColor = Color.parseColor(colors[position % colors.length]);
 
         // A new drawable is built on every bind so a recycled view takes the colour of its new
         // position.
