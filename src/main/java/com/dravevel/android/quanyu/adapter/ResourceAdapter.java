@@ -369,11 +369,11 @@ public class ResourceAdapter {
      * @param items
      * @return
      */
-    public static CommonAdapter getAdvertisingAdapter(final Activity mActivity, List<Advertising> items, final int hight) {
+    public static CommonAdapter getAdvertisingAdapter(final Activity mActivity, List<Advertising> items, final int height) {
         CommonAdapter<Advertising> commonAdapter = new CommonAdapter<Advertising>(mActivity, items, R.layout.item_adversiting_image) {
             @Override
             public void convert(ViewHolder holder, final Advertising item) {
-                holder.setLayoutparam(R.id.image_adversiting, hight);
+                holder.setLayoutparam(R.id.image_adversiting, height);
                 holder.setImageByUrl(R.id.image_adversiting, item.getImg(), 0, 0);
                 holder.setOnClickListener(R.id.image_adversiting, new View.OnClickListener() {
 
