@@ -14,18 +14,18 @@ import com.dravevel.android.quanyu.R;
  * City picker: a province wheel and a city wheel. 确定 hands the choice to the listener, e.g.
  * "四川省攀枝花市" (a municipality gives its name once, e.g. "北京市").
  */
-public class WeelDialog extends Dialog {
+public class WheelDialog extends Dialog {
 
-    public interface onSelctedWeel {
+    public interface OnSelectedListener {
         void onSelected(String city);
     }
 
     private final String[] provinces;
     private final String[][] cities;
 
-    public WeelDialog(Activity activity, final onSelctedWeel listener) {
+    public WheelDialog(Activity activity, final OnSelectedListener listener) {
         super(activity);
-        setTitle(R.string.views_weel_title);
+        setTitle(R.string.views_wheel_title);
         // Each item is "省|市,市,…".
         String[] items = activity.getResources().getStringArray(R.array.views_cities);
         provinces = new String[items.length];
