@@ -28,7 +28,7 @@ import com.dravevel.android.quanyu.ui.ScheduleActivity;
 import com.dravevel.android.quanyu.ui.ScheduleBulkActivity;
 import com.dravevel.android.quanyu.ui.TabMineActivity;
 import com.dravevel.android.quanyu.view.OrderDetailDialog;
-import com.dravevel.android.quanyu.view.WheelDialog;
+import com.dravevel.android.quanyu.view.WeelDialog;
 import com.dravevel.android.quanyu.view.caldroid.CaldroidFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -547,7 +547,7 @@ public class OrderTest extends AppTest {
     private static void pickCity(ScheduleBulkActivity a) {
         tap(a.findViewById(R.id.textview_city));
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof WheelDialog);
+        assertTrue(d instanceof WeelDialog);
         ViewGroup root = (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(1).performClick();
     }

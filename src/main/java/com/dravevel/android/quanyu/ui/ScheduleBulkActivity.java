@@ -27,7 +27,7 @@ import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.common.Utils;
 import com.dravevel.android.quanyu.entity.GroupOrderProductEntity;
 import com.dravevel.android.quanyu.http.RequestData;
-import com.dravevel.android.quanyu.view.WheelDialog;
+import com.dravevel.android.quanyu.view.WeelDialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_schedule_bulk)
-public class ScheduleBulkActivity extends BaseActivity implements WheelDialog.OnSelectedListener {
+public class ScheduleBulkActivity extends BaseActivity implements WeelDialog.OnSelectedListener {
     //团购id
     private String id;
     private int index;//第几个一口价格
@@ -357,7 +357,7 @@ public class ScheduleBulkActivity extends BaseActivity implements WheelDialog.On
                 }
                 break;
             case R.id.textview_city:
-                WheelDialog dialog = new WheelDialog(ScheduleBulkActivity.this,this);
+                WeelDialog dialog = new WeelDialog(ScheduleBulkActivity.this,this);
                 dialog.show();
                 break;
         }

@@ -14,7 +14,7 @@ import com.dravevel.android.quanyu.R;
  * City picker: a province wheel and a city wheel. 确定 hands the choice to the listener, e.g.
  * "四川省攀枝花市" (a municipality gives its name once, e.g. "北京市").
  */
-public class WheelDialog extends Dialog {
+public class WeelDialog extends Dialog {
 
     public interface OnSelectedListener {
         void onSelected(String city);
@@ -23,9 +23,9 @@ public class WheelDialog extends Dialog {
     private final String[] provinces;
     private final String[][] cities;
 
-    public WheelDialog(Activity activity, final OnSelectedListener listener) {
+    public WeelDialog(Activity activity, final OnSelectedListener listener) {
         super(activity);
-        setTitle(R.string.views_wheel_title);
+        setTitle(R.string.views_weel_title);
         // Each item is "省|市,市,…".
         String[] items = activity.getResources().getStringArray(R.array.views_cities);
         provinces = new String[items.length];
