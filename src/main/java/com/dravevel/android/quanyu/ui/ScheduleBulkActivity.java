@@ -40,7 +40,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_schedule_bulk)
-public class ScheduleBulkActivity extends BaseActivity implements WeelDialog.onSelctedWeel {
+public class ScheduleBulkActivity extends BaseActivity implements WeelDialog.OnSelectedListener {
     //团购id
     private String id;
     private int index;//第几个一口价格

@@ -370,8 +370,6 @@ public class ShowCountdownDialog {
         dialog.show();
 
 
-        LinearLayout linearlayout = (LinearLayout) layout.findViewById(R.id.ll_countdown_dialog);
-
         final ImageView imageview = (ImageView) layout.findViewById(R.id.iv_countdown_dialog);
         // Set as image source here, not background, so getDrawable is the AnimationDrawable to
         // start.
@@ -419,7 +417,7 @@ public class ShowCountdownDialog {
     /**
      * Counterpart of hideDialog for the dialog built by showWaitVideoDialog.
      */
-    public static void hideDialog2() {
+    public static void hideWaitVideoDialog() {
         handler.removeCallbacks(runnable);
         if (dialog != null && dialog.isShowing()) {
             mLoadingResId = 0;

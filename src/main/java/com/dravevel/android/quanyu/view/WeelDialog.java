@@ -16,14 +16,14 @@ import com.dravevel.android.quanyu.R;
  */
 public class WeelDialog extends Dialog {
 
-    public interface onSelctedWeel {
+    public interface OnSelectedListener {
         void onSelected(String city);
     }
 
     private final String[] provinces;
     private final String[][] cities;
 
-    public WeelDialog(Activity activity, final onSelctedWeel listener) {
+    public WeelDialog(Activity activity, final OnSelectedListener listener) {
         super(activity);
         setTitle(R.string.views_weel_title);
         // Each item is "省|市,市,…".
