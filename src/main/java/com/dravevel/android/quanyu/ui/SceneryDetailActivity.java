@@ -206,8 +206,8 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
         int screenWidth = wm.getDefaultDisplay().getWidth();
         // Sizes the banner and its click layer to the full screen width, with the height set at
         // 0.5074 of the width. For example, a width of 1080 px gives a height of 548 px.
-        int screenHeight = (int) (0.5074074074074074 * screenWidth);
-        FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight));
+        int bannerHeight = (int) (0.5074074074074074 * screenWidth);
+        FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(screenWidth, bannerHeight);
         ivBanner.setLayoutParams(ll);
         layout_top_cilck.setLayoutParams(ll);
 
