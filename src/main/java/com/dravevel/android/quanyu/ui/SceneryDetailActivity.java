@@ -321,7 +321,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                 if (resourceDetail == null) break;
                 Intent intent_comment = new Intent(this, Activity_Comment.class);
                 intent_comment.putExtra("type", type);
-                startActivityForResult(intent_comment, 100);
+                startActivityForResult(intent_comment, Activity_Comment.REQUSTCODE);
                 break;
             case R.id.tv_detail_resource_comment_more:
                 // The tag is an Integer, 0 from onCreate and then written by setComment after every
@@ -993,7 +993,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is the comment screen opened from the comment count.
-        if (resultCode == RESULT_OK && requestCode == 100 && Utils.isnotNull(data)) {
+        if (resultCode == RESULT_OK && requestCode == Activity_Comment.REQUSTCODE && Utils.isnotNull(data)) {
             String score = data.getStringExtra("score");
             String comment = data.getStringExtra("comment");
             commitComment(score, comment);
