@@ -169,7 +169,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
     private Gson mGson;
     private int imgCount = 0;
     private Player player;
-    private String resouce = "";
+    private String voiceUrl = "";
     private LatLng selfLatLng;
 
     @ViewInject(R.id.imageview_details_720)
@@ -438,7 +438,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            player.playUrl(resouce);
+                            player.playUrl(voiceUrl);
                         }
                     }).start();
 
@@ -837,7 +837,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
         // player streams.
         if (Utils.isnotNull(resourceDetail.getPath())) {
             ll_scenice_voice.setVisibility(View.VISIBLE);
-            resouce = resourceDetail.getPath();
+            voiceUrl = resourceDetail.getPath();
             tv_scenice_voice_name.setText(resourceDetail.getName() + "语音导游");
             glideManager.load(resourceDetail.getLogosmall()).error(R.mipmap.default_my_portrait).placeholder(R.mipmap.default_my_portrait).transform(new GlideCircleTransform(this)).into(iv_back_scenery_voice);
         }
