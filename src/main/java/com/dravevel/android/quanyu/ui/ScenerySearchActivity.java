@@ -37,7 +37,6 @@ import com.dravevel.android.quanyu.R;
 import com.dravevel.android.quanyu.adapter.ResourceAdapter;
 import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
-import com.dravevel.android.quanyu.base.IApplication;
 import com.dravevel.android.quanyu.base.WebActivity3;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.Log;
@@ -246,7 +245,6 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
                 // the list in place, so each screen scales a list of its own, and only once.
                 iv_mapview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int h = iv_mapview.getHeight();
-                IApplication iApplication = (IApplication) getApplication();
                 list = Utils.creatMapLocation2(ScenerySearchActivity.this);
                 for (int i = 0; i < list.size(); i++) {
                     // Stored Y values are taken against a map 250 units tall and scaled to the
@@ -976,7 +974,7 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
         // at most square.
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();//获取屏幕宽度
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) imageview_scenery_image.getLayoutParams();
+        ViewGroup.LayoutParams lp = imageview_scenery_image.getLayoutParams();
         lp.width = screenWidth;//设置图片宽度为屏幕的宽度
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;//设置图片高度 自适应
         imageview_scenery_image.setLayoutParams(lp);
