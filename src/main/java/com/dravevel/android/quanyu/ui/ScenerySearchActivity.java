@@ -249,9 +249,9 @@ public class ScenerySearchActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < list.size(); i++) {
                     // Stored Y values are taken against a map 250 units tall and scaled to the
                     // measured height in dip. For example, a 500 dip map doubles a Y of 40 to 80.
-                    int scale = list.get(i).getY();
-                    scale *= Utils.px2dip(ScenerySearchActivity.this, h) / 250f;
-                    list.get(i).setY(scale);
+                    int y = list.get(i).getY();
+                    y *= Utils.px2dip(ScenerySearchActivity.this, h) / 250f;
+                    list.get(i).setY(y);
                 }
                 // The marker layer is given exactly the map's height so the absolute marker
                 // coordinates line up with the image.
