@@ -139,21 +139,21 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
     /**
      * 设置视频是否可见
      *
-     * @param arg
+     * @param child
      */
-    public void setVideoVisible(int arg) {
+    public void setVideoVisible(int child) {
 
         // 0 shows the still image, 1 shows the video, and 2 hides both. Any other value changes
         // nothing.
-        if (arg == 0) {
+        if (child == 0) {
 
             image_layout.setVisibility(View.VISIBLE);
             video_layout.setVisibility(View.GONE);
-        } else if (arg == 1) {
+        } else if (child == 1) {
 
             image_layout.setVisibility(View.GONE);
             video_layout.setVisibility(View.VISIBLE);
-        } else if (arg == 2) {
+        } else if (child == 2) {
 
             image_layout.setVisibility(View.GONE);
             video_layout.setVisibility(View.GONE);
