@@ -764,13 +764,13 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
                         public void onClick(View view) {
                             // Recover the entity index from the tag offset set when the marker was
                             // built.
-                            int id = (int) view.getTag() - 7854;
-                            currentIndex = id;
+                            int index = (int) view.getTag() - 7854;
+                            currentIndex = index;
 
                             // Rebuild every marker so only the tapped one shows the selected icon.
-                            setAbsloteMapView(id);
+                            setAbsloteMapView(index);
 
-                            setData(scenerySearchEntities.get(id), false);
+                            setData(scenerySearchEntities.get(index), false);
 
                             setVideoVisible(0);
                             // Switching spots stops any running stream and falls back to the still
