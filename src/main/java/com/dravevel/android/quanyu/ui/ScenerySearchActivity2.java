@@ -360,8 +360,8 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
             if (json != null && Utils.isnotNull(json.get("root"))) {
                 org.json.JSONArray array = json.getJSONArray("root");
                 if (array != null && array.length() >= 1) {
-                    int categorySize = array.length();
-                    for (int i = 0; i < categorySize; i++) {
+                    int size = array.length();
+                    for (int i = 0; i < size; i++) {
                         Gson mGson = new Gson();
                         ResourceComment comment = mGson.fromJson(array.getString(i), ResourceComment.class);
                         comments.add(comment);
@@ -382,7 +382,7 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
                     // The tag on the "more" view records whether more comments exist: 0 means
                     // every comment is already shown, and 1 means the full list can be opened. The
                     // click handler reads this tag.
-                    if (categorySize >= Integer.valueOf(json.getString("total"))) {
+                    if (size >= Integer.valueOf(json.getString("total"))) {
                         tvMoreComment.setTag(0);
                         tvMoreComment.setText("留言加载完毕");
                     } else {
