@@ -940,9 +940,9 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
         } else {
             // The factor is random between 0.0025 and 0.0275, so 2000 current people shows about 5
             // to 55 watchers. The value changes on every call, and a non-numeric count throws.
-            double aa = ((Math.random() + 0.1) / 40);
-            int a = Integer.valueOf(num);
-            return Math.round(a * aa) + "";
+            double factor = ((Math.random() + 0.1) / 40);
+            int count = Integer.valueOf(num);
+            return Math.round(count * factor) + "";
         }
     }
 
