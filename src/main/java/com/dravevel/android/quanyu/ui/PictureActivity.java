@@ -325,7 +325,7 @@ public class PictureActivity extends BaseActivity{
 				}
 			}
 			
-			((ViewPager) view).addView(imageLayout, 0);
+			view.addView(imageLayout, 0);
 			return imageLayout;
 		}
 
