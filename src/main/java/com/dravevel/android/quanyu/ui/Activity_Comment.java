@@ -44,11 +44,6 @@ public class Activity_Comment extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_comment);
 
-		// 获得屏幕的尺寸
-		WindowManager wm = this.getWindowManager();
-
-		int width = wm.getDefaultDisplay().getWidth();
-		int height = wm.getDefaultDisplay().getHeight();
 		// 设置窗口铺满全屏
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
