@@ -28,7 +28,7 @@ public class FragmentImages extends Fragment implements PullDownView.OnPullDownL
     private ArrayList<ImagesEntity> imagesResource;
     private ArrayList<ImagesEntity> imagesEntities;
     private ArrayList<String> imagesList;
-    private int page, rows;
+    private int start, end;
     private CommonAdapter<ImagesEntity> adapter;
 
     @Nullable
@@ -43,8 +43,8 @@ public class FragmentImages extends Fragment implements PullDownView.OnPullDownL
     public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         imagesResource = new ArrayList<>();
-        page = 0;
-        rows = 5;
+        start = 0;
+        end = 5;
         initView(view);
         setData();
     }
@@ -55,13 +55,13 @@ public class FragmentImages extends Fragment implements PullDownView.OnPullDownL
     }
 
     public void setData() {
-        if (page == 0) {
+        if (start == 0) {
             imagesResource.clear();
         }
-        // page is the first index and rows the exclusive end, so each call appends one window:
+        // start is the first index and end is exclusive, so each call appends one window:
         // first call adds 0..4, the next adds 5..9. The size check stops early when the source
         // list runs out mid-window.
-        for (int i = page; i < rows && i != imagesEntities.size(); i++) {
+        for (int i = start; i < end && i != imagesEntities.size(); i++) {
             imagesResource.add(imagesEntities.get(i));
         }
         // The adapter and pull listeners are set up once; later calls only refresh the same list
@@ -75,7 +75,7 @@ public class FragmentImages extends Fragment implements PullDownView.OnPullDownL
         } else {
             adapter.notifyDataSetChanged();
         }
-        if (page == 0) {
+        if (start == 0) {
             pullDownView.RefreshComplete();
         } else {
             pullDownView.notifyDidMore();
@@ -97,17 +97,17 @@ public class FragmentImages extends Fragment implements PullDownView.OnPullDownL
 
     @Override
     public void onRefresh() {
-        page = 0;
-        rows = 5;
+        start = 0;
+        end = 5;
         setData();
     }
 
     @Override
     public void onMore() {
-        // Moves both window bounds together so the window stays five wide, e.g. page 5 and rows 10
+        // Moves both window bounds together so the window stays five wide, e.g. start 5 and end 10
         // after the first load-more.
-        page += 5;
-        rows += 5;
+        start += 5;
+        end += 5;
         setData();
     }
 }
