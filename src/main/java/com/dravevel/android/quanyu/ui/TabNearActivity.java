@@ -286,10 +286,10 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
         // Old markers are removed before the request, so when the filter changes, markers of the
         // previous type never stay on the map.
         if (aMap != null) aMap.clear();
-        String distance="5";
+        String radius="5";
         // The search radius is sent as a string: 15 for scenery and 5 for every other type.
-        if(type.equals("scenery")){distance="15";   }
-        RequestData.getResourceNearByLatLng(type, "", "", distance, "" + lat, "" + lng, new Callback.CacheCallback<String>() {
+        if(type.equals("scenery")){radius="15";   }
+        RequestData.getResourceNearByLatLng(type, "", "", radius, "" + lat, "" + lng, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String s) {
                 return false;
