@@ -169,7 +169,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
     private Gson mGson;
     private int imgCount = 0;
     private Player player;
-    private String resouce = "";
+    private String voiceUrl = "";
     private LatLng selfLatLng;
 
     @ViewInject(R.id.imageview_details_720)
@@ -206,8 +206,8 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
         int screenWidth = wm.getDefaultDisplay().getWidth();
         // Sizes the banner and its click layer to the full screen width, with the height set at
         // 0.5074 of the width. For example, a width of 1080 px gives a height of 548 px.
-        int screenHeight = (int) (0.5074074074074074 * screenWidth);
-        FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(screenWidth, (int) (screenHeight));
+        int bannerHeight = (int) (0.5074074074074074 * screenWidth);
+        FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(screenWidth, bannerHeight);
         ivBanner.setLayoutParams(ll);
         layout_top_cilck.setLayoutParams(ll);
 
@@ -321,7 +321,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                 if (resourceDetail == null) break;
                 Intent intent_comment = new Intent(this, Activity_Comment.class);
                 intent_comment.putExtra("type", type);
-                startActivityForResult(intent_comment, 100);
+                startActivityForResult(intent_comment, Activity_Comment.REQUSTCODE);
                 break;
             case R.id.tv_detail_resource_comment_more:
                 // The tag is an Integer, 0 from onCreate and then written by setComment after every
@@ -438,7 +438,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            player.playUrl(resouce);
+                            player.playUrl(voiceUrl);
                         }
                     }).start();
 
@@ -837,7 +837,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
         // player streams.
         if (Utils.isnotNull(resourceDetail.getPath())) {
             ll_scenice_voice.setVisibility(View.VISIBLE);
-            resouce = resourceDetail.getPath();
+            voiceUrl = resourceDetail.getPath();
             tv_scenice_voice_name.setText(resourceDetail.getName() + "语音导游");
             glideManager.load(resourceDetail.getLogosmall()).error(R.mipmap.default_my_portrait).placeholder(R.mipmap.default_my_portrait).transform(new GlideCircleTransform(this)).into(iv_back_scenery_voice);
         }
@@ -993,7 +993,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is the comment screen opened from the comment count.
-        if (resultCode == RESULT_OK && requestCode == 100 && Utils.isnotNull(data)) {
+        if (resultCode == RESULT_OK && requestCode == Activity_Comment.REQUSTCODE && Utils.isnotNull(data)) {
             String score = data.getStringExtra("score");
             String comment = data.getStringExtra("comment");
             commitComment(score, comment);

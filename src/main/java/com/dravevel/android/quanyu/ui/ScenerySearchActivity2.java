@@ -139,21 +139,21 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
     /**
      * 设置视频是否可见
      *
-     * @param arg
+     * @param child
      */
-    public void setVideoVisible(int arg) {
+    public void setVideoVisible(int child) {
 
         // 0 shows the still image, 1 shows the video, and 2 hides both. Any other value changes
         // nothing.
-        if (arg == 0) {
+        if (child == 0) {
 
             image_layout.setVisibility(View.VISIBLE);
             video_layout.setVisibility(View.GONE);
-        } else if (arg == 1) {
+        } else if (child == 1) {
 
             image_layout.setVisibility(View.GONE);
             video_layout.setVisibility(View.VISIBLE);
-        } else if (arg == 2) {
+        } else if (child == 2) {
 
             image_layout.setVisibility(View.GONE);
             video_layout.setVisibility(View.GONE);
@@ -360,8 +360,8 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
             if (json != null && Utils.isnotNull(json.get("root"))) {
                 org.json.JSONArray array = json.getJSONArray("root");
                 if (array != null && array.length() >= 1) {
-                    int categorySize = array.length();
-                    for (int i = 0; i < categorySize; i++) {
+                    int size = array.length();
+                    for (int i = 0; i < size; i++) {
                         Gson mGson = new Gson();
                         ResourceComment comment = mGson.fromJson(array.getString(i), ResourceComment.class);
                         comments.add(comment);
@@ -382,7 +382,7 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
                     // The tag on the "more" view records whether more comments exist: 0 means
                     // every comment is already shown, and 1 means the full list can be opened. The
                     // click handler reads this tag.
-                    if (categorySize >= Integer.valueOf(json.getString("total"))) {
+                    if (size >= Integer.valueOf(json.getString("total"))) {
                         tvMoreComment.setTag(0);
                         tvMoreComment.setText("留言加载完毕");
                     } else {
@@ -764,13 +764,13 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
                         public void onClick(View view) {
                             // Recover the entity index from the tag offset set when the marker was
                             // built.
-                            int id = (int) view.getTag() - 7854;
-                            currentIndex = id;
+                            int index = (int) view.getTag() - 7854;
+                            currentIndex = index;
 
                             // Rebuild every marker so only the tapped one shows the selected icon.
-                            setAbsloteMapView(id);
+                            setAbsloteMapView(index);
 
-                            setData(scenerySearchEntities.get(id), false);
+                            setData(scenerySearchEntities.get(index), false);
 
                             setVideoVisible(0);
                             // Switching spots stops any running stream and falls back to the still
@@ -940,9 +940,9 @@ public class ScenerySearchActivity2 extends BaseActivity implements View.OnClick
         } else {
             // The factor is random between 0.0025 and 0.0275, so 2000 current people shows about 5
             // to 55 watchers. The value changes on every call, and a non-numeric count throws.
-            double aa = ((Math.random() + 0.1) / 40);
-            int a = Integer.valueOf(num);
-            return Math.round(a * aa) + "";
+            double factor = ((Math.random() + 0.1) / 40);
+            int count = Integer.valueOf(num);
+            return Math.round(count * factor) + "";
         }
     }
 
