@@ -51,7 +51,7 @@ public class TabMineActivity extends BaseActivity {
         // With no stored user info, a login prompt is shown and an empty URL is passed to Glide,
         // which shows the default portrait.
         if (Utils.isnotNull(wxMine)) {
-            JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(wxMine);
+            JSONObject jsonObject = JSONObject.parseObject(wxMine);
             name = jsonObject.getString("nickname");
             url = jsonObject.getString("headimgurl");
         } else {
