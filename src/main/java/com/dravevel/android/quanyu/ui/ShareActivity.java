@@ -112,7 +112,7 @@ public class ShareActivity extends BaseActivity {
         String lnktxt = IApplication.getValbyKey("wechat_share");
         String[] shareTxt = lnktxt.split(",");
         if (Utils.isnotNull(shareTxt)) {//微信分享id
-            SpFile.putString("wechatAPPID", shareTxt[0] + "");
+            SpFile.putString("wechatAPPID", shareTxt[0]);
         }
     }
 
