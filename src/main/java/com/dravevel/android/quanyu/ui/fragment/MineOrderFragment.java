@@ -64,7 +64,6 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                list.size();
                 page = page + 1;
                 getDataAndShow(false);
             }
