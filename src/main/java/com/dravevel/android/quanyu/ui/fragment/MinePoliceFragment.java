@@ -44,7 +44,7 @@ public class MinePoliceFragment extends BaseFragment implements AdapterView.OnIt
     private Bundle bundle;
     private int currentId;
     private String mType = "";
-    private int tatol = 0;
+    private int total = 0;
     private LinearLayout llNoData;
     private View view;
     private Handler handler = new Handler();
@@ -68,13 +68,13 @@ public class MinePoliceFragment extends BaseFragment implements AdapterView.OnIt
         mListView = (PullToRefreshListView) v.findViewById(R.id.refresh_list_police);
         mListView.setOnItemClickListener(this);
 
-        // Paging stops once the list holds at least tatol items, the count from the last response.
-        // Before any response tatol is 0, so no page is requested.
+        // Paging stops once the list holds at least total items, the count from the last response.
+        // Before any response total is 0, so no page is requested.
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 int size = list.size();
-                if (size >= tatol) {
+                if (size >= total) {
                     ShowToast.showText("数据加载完毕");
                 } else {
                     page = page + 1;
@@ -148,7 +148,7 @@ public class MinePoliceFragment extends BaseFragment implements AdapterView.OnIt
             JSONObject jsonObject = JSONObject.parseObject(result);
             // total must be present and numeric, or Integer.valueOf throws and the page is not
             // shown.
-            tatol = Integer.valueOf(jsonObject.getString("total"));
+            total = Integer.valueOf(jsonObject.getString("total"));
             JSONArray array = jsonObject.getJSONArray("rows");
             if (array == null || array.size() == 0) {//数据为空时处理
                 handler.post(new Runnable() {

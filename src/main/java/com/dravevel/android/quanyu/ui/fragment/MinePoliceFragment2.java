@@ -45,7 +45,7 @@ public class MinePoliceFragment2 extends BaseFragment implements AdapterView.OnI
     private CommonAdapter<Police> commonAdapter = null;
     private int page = 1;
     private String mType = "";
-    private int tatol = 0;
+    private int total = 0;
     @Override
     public int getLayoutId() {
         return R.layout.activity_police_listview;
@@ -70,7 +70,7 @@ public class MinePoliceFragment2 extends BaseFragment implements AdapterView.OnI
                 int size = list.size();
                 // Paging stops once the loaded row count reaches the server total; with total 45
                 // and 20 rows per page, pages 1 to 3 load and a fourth is never asked for.
-                if (size >= tatol) {
+                if (size >= total) {
                     ShowToast.showText("数据加载完毕");
                 } else {
                     page=page+1;
@@ -140,7 +140,7 @@ public class MinePoliceFragment2 extends BaseFragment implements AdapterView.OnI
         JSONObject jsonObject = JSONObject.parseObject(result);
         // total is read as a string and parsed, so a missing or non-numeric "total" throws here
         // before any row is added; it bounds paging in onLastItemVisible.
-        tatol = Integer.valueOf(jsonObject.getString("total"));
+        total = Integer.valueOf(jsonObject.getString("total"));
         JSONArray array = jsonObject.getJSONArray("rows");
         if (array != null && array.size()!=0) {
             // Visibility changes are posted to the handler, which is bound to the thread that
