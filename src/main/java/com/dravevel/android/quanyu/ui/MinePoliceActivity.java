@@ -30,13 +30,13 @@ public class MinePoliceActivity extends BaseActivity {
 	@ViewInject(R.id.order_filter_all)
 	private RadioButton rbAll;
 	@ViewInject(R.id.order_filter_no_pay)
-	private RadioButton rbNoPay;
+	private RadioButton rbNotReceived;
 	@ViewInject(R.id.order_filter_consume)
-	private RadioButton rbConsume;
+	private RadioButton rbReceived;
 	@ViewInject(R.id.order_filter_no_consume)
-	private RadioButton rbNoConsume;
+	private RadioButton rbReviewed;
 	@ViewInject(R.id.order_filter_no)
-	private RadioButton rbNoConsume2;
+	private RadioButton rbDone;
 
 	private List<RadioButton> rbtnList = new ArrayList<>();
 	private Bundle bundle;
@@ -56,20 +56,20 @@ public class MinePoliceActivity extends BaseActivity {
 		initTitle(true, "事件查询", false);
 
 		rbAll.setText("全部事件");
-		rbNoPay.setText("未接收");
-		rbConsume.setText("已接收");
-		rbNoConsume.setText("已审核");
-		rbNoConsume2.setText("处理完成");
+		rbNotReceived.setText("未接收");
+		rbReceived.setText("已接收");
+		rbReviewed.setText("已审核");
+		rbDone.setText("处理完成");
 
 	}
 
 	public void initPager() {
 		// Five buttons, matched by position with the five tabs added below.
 		rbtnList.add(rbAll);
-		rbtnList.add(rbNoPay);
-		rbtnList.add(rbConsume);
-		rbtnList.add(rbNoConsume);
-		rbtnList.add(rbNoConsume2);
+		rbtnList.add(rbNotReceived);
+		rbtnList.add(rbReceived);
+		rbtnList.add(rbReviewed);
+		rbtnList.add(rbDone);
 
 		MineViewpagerAdapter adapter = new MineViewpagerAdapter(this, viewPager,
 				rbtnList);
