@@ -404,7 +404,6 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
             public void onError(Throwable throwable, boolean b) {
                 LogUtil.e("error");
                 String msg = "";
-                IApplication application = (IApplication) getApplication();
                 if (IApplication.gethaveNet(Activity_Hotel.this)) {
                     msg = "服务器连接失败";
                 } else {

@@ -381,9 +381,6 @@ public class Activity_Ticket extends BaseActivity implements RadioGroup.OnChecke
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // application is not used; network state is checked through the static gethaveNet.
-                IApplication application = (IApplication) getApplication();
-
                 String msg = "";
                 if (IApplication.gethaveNet(Activity_Ticket.this)) {
                     msg = "服务器连接失败";
