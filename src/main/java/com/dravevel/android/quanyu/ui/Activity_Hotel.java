@@ -119,7 +119,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
      * 定位坐标点
      */
 
-    private LatLng mlaction;
+    private LatLng mLocation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
 
         // Reads the last saved position as a string pair. Double.parseDouble throws if either
         // value is missing or not a number.
-        mlaction = new LatLng(Double.parseDouble(SpFile.getString("lastLat")), Double.parseDouble(SpFile.getString("lastLng")));
+        mLocation = new LatLng(Double.parseDouble(SpFile.getString("lastLat")), Double.parseDouble(SpFile.getString("lastLng")));
         mListView = (ScrollOverListView) pullDownView.getListView();
         initPullToRefresh();
         pullDownView.autoRefresh();
@@ -190,7 +190,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
         pullDownView.setShowHeader();
 
         if (adapter == null) {
-            adapter = ResourceAdapter.getHotelAdapter(mlaction, this, resourceList, this);
+            adapter = ResourceAdapter.getHotelAdapter(mLocation, this, resourceList, this);
             mListView.setAdapter(adapter);
             // Registers the adapter only once, so later loads just call notifyDataSetChanged on
             // the same list.
@@ -261,9 +261,9 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
         String[] stringlocation = {"", ""};
         // Latitude and longitude are sent only while a distance filter is set. Otherwise both are
         // sent empty, so results are not limited by place.
-        if (Utils.isnotNull(mlaction) && Utils.isnotNull(strDistance)) {
-            stringlocation[0] = mlaction.latitude + "";
-            stringlocation[1] = mlaction.longitude + "";
+        if (Utils.isnotNull(mLocation) && Utils.isnotNull(strDistance)) {
+            stringlocation[0] = mLocation.latitude + "";
+            stringlocation[1] = mLocation.longitude + "";
         } else {
             stringlocation[0] = "";
             stringlocation[1] = "";
@@ -359,7 +359,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
                             resourceList.addAll(normalList);
 
                             if (adapter == null) {
-                                adapter = ResourceAdapter.getHotelAdapter(mlaction, Activity_Hotel.this, resourceList, Activity_Hotel.this);
+                                adapter = ResourceAdapter.getHotelAdapter(mLocation, Activity_Hotel.this, resourceList, Activity_Hotel.this);
                                 mListView.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
@@ -411,7 +411,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
                 }
                 ShowToast.showText(msg);
                 if (adapter == null) {
-                    adapter = ResourceAdapter.getHotelAdapter(mlaction, Activity_Hotel.this, resourceList, Activity_Hotel.this);
+                    adapter = ResourceAdapter.getHotelAdapter(mLocation, Activity_Hotel.this, resourceList, Activity_Hotel.this);
                     mListView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
