@@ -257,7 +257,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
     //获取酒店资源
     private void getData(String key) {
 
-        String[] strings = {"", ""};
+        String[] priceRange = {"", ""};
         String[] stringlocation = {"", ""};
         // Latitude and longitude are sent only while a distance filter is set. Otherwise both are
         // sent empty, so results are not limited by place.
@@ -269,13 +269,13 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
             stringlocation[1] = "";
         }
         // A grade value in "low-high" form is split into the two range parameters. Any other value
-        // leaves both empty. A value that splits into fewer than two parts would make strings[1]
+        // leaves both empty. A value that splits into fewer than two parts would make priceRange[1]
         // out of range.
         if (strGrade.contains("-")) {
-            strings = strGrade.split("-");
+            priceRange = strGrade.split("-");
         }
 
-        RequestData.getResourceList(this, page, Constant.HOTEL, searchKey, stringlocation[0], stringlocation[1], strDistance, strGrade, "", strTheme, "", strings[0], strings[1], new Callback.CacheCallback<String>() {
+        RequestData.getResourceList(this, page, Constant.HOTEL, searchKey, stringlocation[0], stringlocation[1], strDistance, strGrade, "", strTheme, "", priceRange[0], priceRange[1], new Callback.CacheCallback<String>() {
 
             @Override
             public boolean onCache(String result) {
