@@ -429,14 +429,14 @@ public class Activity_food extends BaseActivity implements  PullDownView.OnPullD
 	 * Unknown types map to an empty string; a null extra makes equals throw here and in getTitle.
 	 */
 	public String getType(String type){
-		String title = "";
+		String requestType = "";
 		if(type.equals(Constant.MainFood)){
-			title = Constant.DINING;
+			requestType = Constant.DINING;
 		}else if(type.equals(Constant.RECREATION)){
-			title = Constant.RECREATION;
+			requestType = Constant.RECREATION;
 		}else if(type.equals(Constant.RURALTOURISM)){
-			title = Constant.RURALTOURISM;
+			requestType = Constant.RURALTOURISM;
 		}
-		return title;
+		return requestType;
 	}
 }
