@@ -233,10 +233,10 @@ public class Activity_Gonglue extends BaseActivity implements RadioGroup.OnCheck
                                         // Each item is parsed on its own, so one bad item stops
                                         // the loop and leaves the earlier items in the list.
                                         mgson = new Gson();
-                                        StrategyEntity scenery = mgson
+                                        StrategyEntity strategy = mgson
                                                 .fromJson(array.getString(i),
                                                         StrategyEntity.class);
-                                        strategyList.add(scenery);
+                                        strategyList.add(strategy);
                                     }
                                     if (adapter == null) {
                                         adapter = ResourceAdapter
