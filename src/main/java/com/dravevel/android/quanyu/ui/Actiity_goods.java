@@ -33,7 +33,7 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
 
 	private Gson gson;
 
-	private ArrayList<GoodsEntity> advertisings = new ArrayList<>();
+	private ArrayList<GoodsEntity> goodsList = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
 	}
 
 	public void setData() {
-		// Items append to advertisings and are never cleared, so calling setData again would show
+		// Items append to goodsList and are never cleared, so calling setData again would show
 		// each item twice.
 		RequestData.getGoodsList(new org.xutils.common.Callback.CacheCallback<String>() {
 
@@ -88,9 +88,9 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
 				JSONArray array = JSONArray.parseArray(jsonObject.getString("rows"));
 				for (int i = 0; array != null && i < array.size(); i++) {
 					GoodsEntity goodsEntity = gson.fromJson(array.getString(i), GoodsEntity.class);
-					advertisings.add(goodsEntity);
+					goodsList.add(goodsEntity);
 				}
-				setAdvertising();
+				setGoodsList();
 				// 显示底部拉动加载
 				pullDownView.setShowFooter();
 				pullDownView.setFootviewNoData();
@@ -120,9 +120,9 @@ public class Actiity_goods extends BaseActivity implements PullDownView.OnPullDo
 		});
 	}
 
-	public void setAdvertising() {
+	public void setGoodsList() {
 		// A new adapter is set on every call rather than notifying the old one.
-		listview.setAdapter(ResourceAdapter.getGoodsListAdapter(this, advertisings));
+		listview.setAdapter(ResourceAdapter.getGoodsListAdapter(this, goodsList));
 	}
 
 }
