@@ -329,15 +329,15 @@ public class RobotActivity extends BaseActivity implements VoiceRecognizerListen
                             if (obj != null) {
                                 org.json.JSONArray array = obj.getJSONArray("data");
                                 if (array != null && array.length() >= 1) {
-                                    String replay = array.getJSONObject(0).getString("replyContent");
+                                    String reply = array.getJSONObject(0).getString("replyContent");
                                     String url = array.getJSONObject(0).getString("postUrl");
                                     // A reply row is added when either the text or the link is
                                     // present; "data" missing or not an array throws and skips
                                     // everything after it, including speech.
-                                    if (Utils.isnotNull(replay) || Utils.isnotNull(url)) {
-                                        chatList.add(new Robot(false, Html.fromHtml(replay).toString(), url));
+                                    if (Utils.isnotNull(reply) || Utils.isnotNull(url)) {
+                                        chatList.add(new Robot(false, Html.fromHtml(reply).toString(), url));
                                         hasData = true;
-                                        robotspeak += replay;
+                                        robotspeak += reply;
                                     }
                                 }
                             }
