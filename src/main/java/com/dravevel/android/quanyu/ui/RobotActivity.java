@@ -312,7 +312,7 @@ public class RobotActivity extends BaseActivity implements VoiceRecognizerListen
             if (Utils.isnotNull(inputStr)) {
                 // The user's line is appended before the request, so the answer rows added in the
                 // callback always follow it in the chat.
-                chatList.add(new Robot(true, inputStr.trim().toString()));
+                chatList.add(new Robot(true, inputStr.trim()));
                 lvChat.setSelection(lvChat.getBottom());
                 RequestData.getAnswer(inputStr, new CacheCallback<String>() {
                     @Override
@@ -485,7 +485,7 @@ public class RobotActivity extends BaseActivity implements VoiceRecognizerListen
             int wordSize = result.words.size();
             StringBuilder results = new StringBuilder();
             for (int i = 0; i < wordSize; i++) {
-                VoiceRecognizerResult.Word word = (VoiceRecognizerResult.Word) result.words.get(i);
+                VoiceRecognizerResult.Word word = result.words.get(i);
                 if (word != null && word.text != null) {
                     // Spaces are removed from each recognized word before the words are joined
                     // into one question.
