@@ -328,7 +328,7 @@ public class CaldroidActivity extends FragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String one = (String) (msg.getData().get("msg") + "");
+			String one = msg.getData().get("msg") + "";
 			// 确认选择日期后返回结果
 			if (one.trim().equals(32156520 + "")) {
 				// Single-day modes return only the start date as year-month-day. Range mode
