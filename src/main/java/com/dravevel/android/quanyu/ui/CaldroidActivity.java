@@ -340,13 +340,13 @@ public class CaldroidActivity extends FragmentActivity {
 					CaldroidActivity.this.finish();
 				} else if (Utils.isnotNull(DateUtil.convertDateToString(mStartDate)) && Utils.isnotNull(DateUtil.convertDateToString(mEndDate))) {
 					try {
-						int chaday = DateUtil.daysBetween(mStartDate, mEndDate);
+						int dayNum = DateUtil.daysBetween(mStartDate, mEndDate);
 						Intent intent = getIntent();
 						intent.putExtra("startDate", DateUtil.convertDateToString(mStartDate, "MM-dd"));
 						intent.putExtra("endDate", DateUtil.convertDateToString(mEndDate, "MM-dd"));
 						intent.putExtra("arrivalDate", DateUtil.convertDateToLong(mStartDate));
 						intent.putExtra("departureDate", DateUtil.convertDateToLong(mEndDate));
-						intent.putExtra("dayNum", chaday);
+						intent.putExtra("dayNum", dayNum);
 						setResult(552140, intent);
 						CaldroidActivity.this.finish();
 					} catch (Exception e) {
