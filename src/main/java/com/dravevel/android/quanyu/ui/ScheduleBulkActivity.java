@@ -632,11 +632,11 @@ public class ScheduleBulkActivity extends BaseActivity implements WeelDialog.onS
      */
     private void createMyPopHotelListData(){
         //添加数据
-        HashMap<String,String> map0000 = new HashMap<String,String>();
-        map0000.put("date", "入住日期");
-        map0000.put("price", "价格");
-        map0000.put("roomNum", "剩余量");
-        list.add(map0000);
+        HashMap<String,String> header = new HashMap<String,String>();
+        header.put("date", "入住日期");
+        header.put("price", "价格");
+        header.put("roomNum", "剩余量");
+        list.add(header);
         // One row per night after the header row, so the list holds dayNum + 1 entries.
         for(int i =0;i < dayNum;i++){
             HashMap<String,String> map = new HashMap<String,String>();
