@@ -113,8 +113,8 @@ public class Activity_Video extends BaseActivity implements PullDownView.OnPullD
                                     }
 
                                     // 判断是否所有视频都加载完毕
-                                    if (videoPlayList.size() >= Integer
-                                            .valueOf(object.getInt("total"))) {
+                                    if (videoPlayList.size() >= object
+                                            .getInt("total")) {
                                         pullDownView.setHideFooter();
                                         mListView.addFooterView(ll_footer_alldata);
                                     } else {

@@ -299,7 +299,7 @@ public class ScheduleBulkActivity extends BaseActivity implements WeelDialog.onS
         textview_daynum_hotel_date.setText(Constant.MONEY+Utils.keep2Float(Float.valueOf(entity.getExpressPrices())));
 
         //总金额
-        tvTotal.setText(Constant.MONEY+Utils.keep2Float(Float.valueOf( price+Float.valueOf(entity.getExpressPrices()))));
+        tvTotal.setText(Constant.MONEY+Utils.keep2Float(price+Float.valueOf(entity.getExpressPrices())));
 
     }
 
