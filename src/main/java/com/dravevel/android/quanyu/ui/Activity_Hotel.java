@@ -119,7 +119,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
      * 定位坐标点
      */
 
-    private LatLng mlaction;
+    private LatLng mLocation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
 
         // Reads the last saved position as a string pair. Double.parseDouble throws if either
         // value is missing or not a number.
-        mlaction = new LatLng(Double.parseDouble(SpFile.getString("lastLat")), Double.parseDouble(SpFile.getString("lastLng")));
+        mLocation = new LatLng(Double.parseDouble(SpFile.getString("lastLat")), Double.parseDouble(SpFile.getString("lastLng")));
         mListView = (ScrollOverListView) pullDownView.getListView();
         initPullToRefresh();
         pullDownView.autoRefresh();
@@ -190,7 +190,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
         pullDownView.setShowHeader();
 
         if (adapter == null) {
-            adapter = ResourceAdapter.getHotelAdapter(mlaction, this, resourceList, this);
+            adapter = ResourceAdapter.getHotelAdapter(mLocation, this, resourceList, this);
             mListView.setAdapter(adapter);
             // Registers the adapter only once, so later loads just call notifyDataSetChanged on
             // the same list.
@@ -257,25 +257,25 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
     //获取酒店资源
     private void getData(String key) {
 
-        String[] strings = {"", ""};
+        String[] priceRange = {"", ""};
         String[] stringlocation = {"", ""};
         // Latitude and longitude are sent only while a distance filter is set. Otherwise both are
         // sent empty, so results are not limited by place.
-        if (Utils.isnotNull(mlaction) && Utils.isnotNull(strDistance)) {
-            stringlocation[0] = mlaction.latitude + "";
-            stringlocation[1] = mlaction.longitude + "";
+        if (Utils.isnotNull(mLocation) && Utils.isnotNull(strDistance)) {
+            stringlocation[0] = mLocation.latitude + "";
+            stringlocation[1] = mLocation.longitude + "";
         } else {
             stringlocation[0] = "";
             stringlocation[1] = "";
         }
         // A grade value in "low-high" form is split into the two range parameters. Any other value
-        // leaves both empty. A value that splits into fewer than two parts would make strings[1]
+        // leaves both empty. A value that splits into fewer than two parts would make priceRange[1]
         // out of range.
         if (strGrade.contains("-")) {
-            strings = strGrade.split("-");
+            priceRange = strGrade.split("-");
         }
 
-        RequestData.getResourceList(this, page, Constant.HOTEL, searchKey, stringlocation[0], stringlocation[1], strDistance, strGrade, "", strTheme, "", strings[0], strings[1], new Callback.CacheCallback<String>() {
+        RequestData.getResourceList(this, page, Constant.HOTEL, searchKey, stringlocation[0], stringlocation[1], strDistance, strGrade, "", strTheme, "", priceRange[0], priceRange[1], new Callback.CacheCallback<String>() {
 
             @Override
             public boolean onCache(String result) {
@@ -359,7 +359,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
                             resourceList.addAll(normalList);
 
                             if (adapter == null) {
-                                adapter = ResourceAdapter.getHotelAdapter(mlaction, Activity_Hotel.this, resourceList, Activity_Hotel.this);
+                                adapter = ResourceAdapter.getHotelAdapter(mLocation, Activity_Hotel.this, resourceList, Activity_Hotel.this);
                                 mListView.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
@@ -404,7 +404,6 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
             public void onError(Throwable throwable, boolean b) {
                 LogUtil.e("error");
                 String msg = "";
-                IApplication application = (IApplication) getApplication();
                 if (IApplication.gethaveNet(Activity_Hotel.this)) {
                     msg = "服务器连接失败";
                 } else {
@@ -412,7 +411,7 @@ public class Activity_Hotel extends BaseActivity implements RadioGroup.OnChecked
                 }
                 ShowToast.showText(msg);
                 if (adapter == null) {
-                    adapter = ResourceAdapter.getHotelAdapter(mlaction, Activity_Hotel.this, resourceList, Activity_Hotel.this);
+                    adapter = ResourceAdapter.getHotelAdapter(mLocation, Activity_Hotel.this, resourceList, Activity_Hotel.this);
                     mListView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();

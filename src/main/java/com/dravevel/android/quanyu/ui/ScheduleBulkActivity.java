@@ -299,7 +299,7 @@ public class ScheduleBulkActivity extends BaseActivity implements WeelDialog.OnS
         textview_daynum_hotel_date.setText(Constant.MONEY+Utils.keep2Float(Float.valueOf(entity.getExpressPrices())));
 
         //总金额
-        tvTotal.setText(Constant.MONEY+Utils.keep2Float(Float.valueOf( price+Float.valueOf(entity.getExpressPrices()))));
+        tvTotal.setText(Constant.MONEY+Utils.keep2Float(price+Float.valueOf(entity.getExpressPrices())));
 
     }
 
@@ -632,11 +632,11 @@ public class ScheduleBulkActivity extends BaseActivity implements WeelDialog.OnS
      */
     private void createMyPopHotelListData(){
         //添加数据
-        HashMap<String,String> map0000 = new HashMap<String,String>();
-        map0000.put("date", "入住日期");
-        map0000.put("price", "价格");
-        map0000.put("roomNum", "剩余量");
-        list.add(map0000);
+        HashMap<String,String> header = new HashMap<String,String>();
+        header.put("date", "入住日期");
+        header.put("price", "价格");
+        header.put("roomNum", "剩余量");
+        list.add(header);
         // One row per night after the header row, so the list holds dayNum + 1 entries.
         for(int i =0;i < dayNum;i++){
             HashMap<String,String> map = new HashMap<String,String>();
