@@ -509,12 +509,12 @@ public class RequestData {
      *
      * @param payNameStr 支付人名字
      * @param phone      付款人电话
-     * @param birthDay   出游使用日期
+     * @param startDate  出游使用日期
      * @param ticketNum  门票数量(例：1,2)
      * @param paypid     你所选择的票的pid
      * @param callback
      */
-    public static void uploadNotHotelCharge(String ticketNum, String birthDay, String phone, String payNameStr,
+    public static void uploadNotHotelCharge(String ticketNum, String startDate, String phone, String payNameStr,
                                             String paypid, Callback.CacheCallback<String> callback) {
         if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
@@ -528,7 +528,7 @@ public class RequestData {
         params.addBodyParameter("mobilecode", phone);/**手机号**/
         params.addBodyParameter("truename", payNameStr);/**姓名**/
         // For non-hotel items this date may be empty.
-        params.addBodyParameter("startDate", birthDay);/**出游使用日期  门票等除酒店类型商品是选填**/
+        params.addBodyParameter("startDate", startDate);/**出游使用日期  门票等除酒店类型商品是选填**/
         // The source is fixed at "3" for both ticket and hotel purchases.
         params.addBodyParameter("source", "3");//固定写死
         params.addBodyParameter("SourceOpenId", SpFile.getString(Constant.WECHAT_OPENID));/**接口用户唯一ID值**/
@@ -554,15 +554,15 @@ public class RequestData {
     }
 
     /**
-     * @param txtBuyNum   多人套餐类别ID
+     * @param groupClassId 多人套餐类别ID
      * @param productId   所购买的id
      * @param address     购买人地址
-     * @param code        购买人手机号码
-     * @param mEdLinkName 购买人名字
+     * @param phone       购买人手机号码
+     * @param contactName 购买人名字
      * @param callback
      */
-    public static void uploadBulkOrderCharge(String txtBuyNum, String productId, String address,
-                                             String code, String mEdLinkName, Callback.CacheCallback<String> callback) {
+    public static void uploadBulkOrderCharge(String groupClassId, String productId, String address,
+                                             String phone, String contactName, Callback.CacheCallback<String> callback) {
         if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
@@ -572,12 +572,10 @@ public class RequestData {
         // UID and CouponsCode are always sent as "0", so these orders never carry a user id or
         // coupon.
         params.addBodyParameter("UID", "0");//默认写死
-        params.addBodyParameter("MobileCode", code);//手机号码
-        params.addBodyParameter("ContactsName", mEdLinkName);//联系人
+        params.addBodyParameter("MobileCode", phone);//手机号码
+        params.addBodyParameter("ContactsName", contactName);//联系人
         params.addBodyParameter("Address", address);//联系地址
-        // Despite the parameter name txtBuyNum, its value is sent as the package class id, not a
-        // quantity.
-        params.addBodyParameter("GroupClassId", txtBuyNum);
+        params.addBodyParameter("GroupClassId", groupClassId);
         params.addBodyParameter("CouponsCode", "0");//默认写死
         params.addBodyParameter("OpenId", SpFile.getString(Constant.WECHAT_OPENID));//微信唯一标识
         x.http().get(params, callback);
@@ -587,13 +585,13 @@ public class RequestData {
      * @param buyNum      酒店购买数量
      * @param strat       酒店入住时间
      * @param end         酒店出店时间
-     * @param code        购买人手机号码
-     * @param mEdLinkName 购买人名字
+     * @param phone       购买人手机号码
+     * @param contactName 购买人名字
      * @param productId   服务器返回的PID
      * @param callback
      */
-    public static void uploadHotelCharge(String buyNum, String strat, String end, String code,
-                                         String mEdLinkName, String productId, Callback.CacheCallback<String> callback) {
+    public static void uploadHotelCharge(String buyNum, String strat, String end, String phone,
+                                         String contactName, String productId, Callback.CacheCallback<String> callback) {
         if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
@@ -601,8 +599,8 @@ public class RequestData {
         params.addBodyParameter("Method", "SaveRoomBuy");
         params.addBodyParameter("pid", productId);/**保存房间登记的ID**/
         params.addBodyParameter("puynum", buyNum);/**商品的数量**/
-        params.addBodyParameter("mobilecode", code);/**手机号码**/
-        params.addBodyParameter("truename", mEdLinkName);/** 联系人姓名 **/
+        params.addBodyParameter("mobilecode", phone);/**手机号码**/
+        params.addBodyParameter("truename", contactName);/** 联系人姓名 **/
         // The check-in and check-out strings are sent exactly as passed. No date formatting is
         // done here, unlike getRoomBuyQuery.
         params.addBodyParameter("startDate", strat);/**入住时间**/
