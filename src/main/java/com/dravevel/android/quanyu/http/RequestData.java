@@ -407,7 +407,7 @@ public class RequestData {
         x.http().get(params, callback);
     }
 
-    public static void updateComment(String id, String type, String info, String start, String title, Callback.CacheCallback<String> callback) {
+    public static void updateComment(String id, String type, String info, String star, String title, Callback.CacheCallback<String> callback) {
         if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "评论上传中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
@@ -417,8 +417,7 @@ public class RequestData {
         params.addBodyParameter("type", type);
         params.addBodyParameter("openid", SpFile.getString(Constant.WECHAT_OPENID));
         params.addBodyParameter("info", info);
-        // The "start" argument is sent as the star rating, and "title" as the name.
-        params.addBodyParameter("star", start);//评论星级
+        params.addBodyParameter("star", star);//评论星级
         params.addBodyParameter("name", title);//评论标题
         x.http().get(params, callback);
     }
@@ -701,7 +700,7 @@ public class RequestData {
         x.http().get(params, callback);
     }
 
-    public static void getCommitPolice(String concent, String tag, String phone, String sub, String pos, String longitude, String latitude, final Callback.CacheCallback<String> callback) {
+    public static void getCommitPolice(String content, String title, String phone, String type, String pos, String longitude, String latitude, final Callback.CacheCallback<String> callback) {
         params = new RequestParams(Constant.POLICEURL);
         params.addBodyParameter("AppId_Csw", Constant.APPID);
         params.addBodyParameter("AppKey", Constant.APPKEY);
@@ -710,12 +709,10 @@ public class RequestData {
         params.addBodyParameter("interfaceId", "141");
         params.addBodyParameter("format", "json");
         params.addBodyParameter("method", "appEmergency");
-        // The argument named concent becomes the event content, tag becomes the title, and sub
-        // becomes the event type.
-        params.addBodyParameter("content", concent);//事件内容
-        params.addBodyParameter("title", tag);//事件标题
+        params.addBodyParameter("content", content);//事件内容
+        params.addBodyParameter("title", title);//事件标题
         params.addBodyParameter("phone", phone);//手机号码
-        params.addBodyParameter("type", sub);//事件标签
+        params.addBodyParameter("type", type);//事件标签
         params.addBodyParameter("address", pos);//地址
         params.addBodyParameter("longitude", longitude);//经度
         params.addBodyParameter("latitude", latitude);//纬度
