@@ -376,9 +376,8 @@ public class Utils {
 		if (format_string == null || format_string.equals("")) {
 			format_string = "yyyy-MM-dd HH:mm:ss";
 		}
-		String formatText = format_string;
 		Calendar cld = Calendar.getInstance();
-		DateFormat df = new SimpleDateFormat(formatText);
+		DateFormat df = new SimpleDateFormat(format_string);
 		return df.format(cld.getTime());
 	}
 
@@ -512,7 +511,7 @@ public class Utils {
 		int totalHeight = 0;
 
 		int len = listAdapter.getCount();// listAdapter.getCount()返回数据项的数目
-		for (int i = 0, count1 = len; i < count1; i++) { // listAdapter.getCount()返回数据项的数目
+		for (int i = 0; i < len; i++) { // listAdapter.getCount()返回数据项的数目
 			View listItem = listAdapter.getView(i, null, listView);
 			listItem.measure(0, 0); // 计算子项View 的宽高
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
