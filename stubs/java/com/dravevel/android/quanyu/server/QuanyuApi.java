@@ -290,7 +290,7 @@ class QuanyuApi {
         return null;
     }
 
-    /** 150: the nightly prices of a stay (no caller in the app yet). */
+    /** 150: the nightly prices of a stay. */
     private JsonObject roomQuote() {
         JsonObject[] pp = product(arg("pid"));
         if (pp == null) return obj("errcode", "10001", "data", new JsonArray(), "total", 0);
