@@ -35,7 +35,7 @@ public class FocusEntity implements Serializable {
 
     public String getImg() {
         // The image path is resolved through Utils.getImageUrlapp rather than a constant prefix,
-        // unlike Advertising and Banner.
+        // unlike Advertising.
         return Utils.getImageUrlapp(img);
     }
 
