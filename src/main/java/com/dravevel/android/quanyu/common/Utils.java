@@ -477,17 +477,15 @@ public class Utils {
 	 */
 	public static void setGridViewHeightBasedOnChildren(int v, GridView gridView) {
 		ListAdapter listAdapter = gridView.getAdapter();
-		int column;
 		int row;
 		if (listAdapter == null) {
 			return;
 		}
 		if (listAdapter.getCount() % v == 0) {
-			column = listAdapter.getCount() / v;
+			row = listAdapter.getCount() / v;
 		} else {
-			column = listAdapter.getCount() / v + 1;
+			row = listAdapter.getCount() / v + 1;
 		}
-		row = column;
 		int totalHeight = 0;
 		for (int i = 0; i < row; i++) {
 			View listItem = listAdapter.getView(i, null, gridView);
