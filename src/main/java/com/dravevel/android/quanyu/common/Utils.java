@@ -376,9 +376,8 @@ public class Utils {
 		if (format_string == null || format_string.equals("")) {
 			format_string = "yyyy-MM-dd HH:mm:ss";
 		}
-		String formatText = format_string;
 		Calendar cld = Calendar.getInstance();
-		DateFormat df = new SimpleDateFormat(formatText);
+		DateFormat df = new SimpleDateFormat(format_string);
 		return df.format(cld.getTime());
 	}
 
@@ -478,17 +477,15 @@ public class Utils {
 	 */
 	public static void setGridViewHeightBasedOnChildren(int v, GridView gridView) {
 		ListAdapter listAdapter = gridView.getAdapter();
-		int column;
 		int row;
 		if (listAdapter == null) {
 			return;
 		}
 		if (listAdapter.getCount() % v == 0) {
-			column = listAdapter.getCount() / v;
+			row = listAdapter.getCount() / v;
 		} else {
-			column = listAdapter.getCount() / v + 1;
+			row = listAdapter.getCount() / v + 1;
 		}
-		row = column;
 		int totalHeight = 0;
 		for (int i = 0; i < row; i++) {
 			View listItem = listAdapter.getView(i, null, gridView);
@@ -512,7 +509,7 @@ public class Utils {
 		int totalHeight = 0;
 
 		int len = listAdapter.getCount();// listAdapter.getCount()返回数据项的数目
-		for (int i = 0, count1 = len; i < count1; i++) { // listAdapter.getCount()返回数据项的数目
+		for (int i = 0; i < len; i++) { // listAdapter.getCount()返回数据项的数目
 			View listItem = listAdapter.getView(i, null, listView);
 			listItem.measure(0, 0); // 计算子项View 的宽高
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度

@@ -407,7 +407,7 @@ public class RequestData {
         x.http().get(params, callback);
     }
 
-    public static void updateComment(String id, String type, String info, String start, String title, Callback.CacheCallback<String> callback) {
+    public static void updateComment(String id, String type, String info, String star, String title, Callback.CacheCallback<String> callback) {
         if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "评论上传中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
@@ -417,8 +417,7 @@ public class RequestData {
         params.addBodyParameter("type", type);
         params.addBodyParameter("openid", SpFile.getString(Constant.WECHAT_OPENID));
         params.addBodyParameter("info", info);
-        // The "start" argument is sent as the star rating, and "title" as the name.
-        params.addBodyParameter("star", start);//评论星级
+        params.addBodyParameter("star", star);//评论星级
         params.addBodyParameter("name", title);//评论标题
         x.http().get(params, callback);
     }
@@ -509,12 +508,12 @@ public class RequestData {
      *
      * @param payNameStr 支付人名字
      * @param phone      付款人电话
-     * @param birthDay   出游使用日期
+     * @param startDate  出游使用日期
      * @param ticketNum  门票数量(例：1,2)
      * @param paypid     你所选择的票的pid
      * @param callback
      */
-    public static void uploadNotHotelCharge(String ticketNum, String birthDay, String phone, String payNameStr,
+    public static void uploadNotHotelCharge(String ticketNum, String startDate, String phone, String payNameStr,
                                             String paypid, Callback.CacheCallback<String> callback) {
         if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
@@ -528,7 +527,7 @@ public class RequestData {
         params.addBodyParameter("mobilecode", phone);/**手机号**/
         params.addBodyParameter("truename", payNameStr);/**姓名**/
         // For non-hotel items this date may be empty.
-        params.addBodyParameter("startDate", birthDay);/**出游使用日期  门票等除酒店类型商品是选填**/
+        params.addBodyParameter("startDate", startDate);/**出游使用日期  门票等除酒店类型商品是选填**/
         // The source is fixed at "3" for both ticket and hotel purchases.
         params.addBodyParameter("source", "3");//固定写死
         params.addBodyParameter("SourceOpenId", SpFile.getString(Constant.WECHAT_OPENID));/**接口用户唯一ID值**/
@@ -554,15 +553,15 @@ public class RequestData {
     }
 
     /**
-     * @param txtBuyNum   多人套餐类别ID
+     * @param groupClassId 多人套餐类别ID
      * @param productId   所购买的id
      * @param address     购买人地址
-     * @param code        购买人手机号码
-     * @param mEdLinkName 购买人名字
+     * @param phone       购买人手机号码
+     * @param contactName 购买人名字
      * @param callback
      */
-    public static void uploadBulkOrderCharge(String txtBuyNum, String productId, String address,
-                                             String code, String mEdLinkName, Callback.CacheCallback<String> callback) {
+    public static void uploadBulkOrderCharge(String groupClassId, String productId, String address,
+                                             String phone, String contactName, Callback.CacheCallback<String> callback) {
         if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
@@ -572,12 +571,10 @@ public class RequestData {
         // UID and CouponsCode are always sent as "0", so these orders never carry a user id or
         // coupon.
         params.addBodyParameter("UID", "0");//默认写死
-        params.addBodyParameter("MobileCode", code);//手机号码
-        params.addBodyParameter("ContactsName", mEdLinkName);//联系人
+        params.addBodyParameter("MobileCode", phone);//手机号码
+        params.addBodyParameter("ContactsName", contactName);//联系人
         params.addBodyParameter("Address", address);//联系地址
-        // Despite the parameter name txtBuyNum, its value is sent as the package class id, not a
-        // quantity.
-        params.addBodyParameter("GroupClassId", txtBuyNum);
+        params.addBodyParameter("GroupClassId", groupClassId);
         params.addBodyParameter("CouponsCode", "0");//默认写死
         params.addBodyParameter("OpenId", SpFile.getString(Constant.WECHAT_OPENID));//微信唯一标识
         x.http().get(params, callback);
@@ -587,13 +584,13 @@ public class RequestData {
      * @param buyNum      酒店购买数量
      * @param strat       酒店入住时间
      * @param end         酒店出店时间
-     * @param code        购买人手机号码
-     * @param mEdLinkName 购买人名字
+     * @param phone       购买人手机号码
+     * @param contactName 购买人名字
      * @param productId   服务器返回的PID
      * @param callback
      */
-    public static void uploadHotelCharge(String buyNum, String strat, String end, String code,
-                                         String mEdLinkName, String productId, Callback.CacheCallback<String> callback) {
+    public static void uploadHotelCharge(String buyNum, String strat, String end, String phone,
+                                         String contactName, String productId, Callback.CacheCallback<String> callback) {
         if (ShowDialog.needsNew(alertDialog, IApplication.mActivity)) alertDialog = ShowDialog.getDialog(IApplication.mActivity, "数据加载中~").create();
         alertDialog.show();
         content(Constant.ROOTURL);
@@ -601,8 +598,8 @@ public class RequestData {
         params.addBodyParameter("Method", "SaveRoomBuy");
         params.addBodyParameter("pid", productId);/**保存房间登记的ID**/
         params.addBodyParameter("puynum", buyNum);/**商品的数量**/
-        params.addBodyParameter("mobilecode", code);/**手机号码**/
-        params.addBodyParameter("truename", mEdLinkName);/** 联系人姓名 **/
+        params.addBodyParameter("mobilecode", phone);/**手机号码**/
+        params.addBodyParameter("truename", contactName);/** 联系人姓名 **/
         // The check-in and check-out strings are sent exactly as passed. No date formatting is
         // done here, unlike getRoomBuyQuery.
         params.addBodyParameter("startDate", strat);/**入住时间**/
@@ -703,7 +700,7 @@ public class RequestData {
         x.http().get(params, callback);
     }
 
-    public static void getCommitPolice(String concent, String tag, String phone, String sub, String pos, String longitude, String latitude, final Callback.CacheCallback<String> callback) {
+    public static void getCommitPolice(String content, String title, String phone, String type, String pos, String longitude, String latitude, final Callback.CacheCallback<String> callback) {
         params = new RequestParams(Constant.POLICEURL);
         params.addBodyParameter("AppId_Csw", Constant.APPID);
         params.addBodyParameter("AppKey", Constant.APPKEY);
@@ -712,12 +709,10 @@ public class RequestData {
         params.addBodyParameter("interfaceId", "141");
         params.addBodyParameter("format", "json");
         params.addBodyParameter("method", "appEmergency");
-        // The argument named concent becomes the event content, tag becomes the title, and sub
-        // becomes the event type.
-        params.addBodyParameter("content", concent);//事件内容
-        params.addBodyParameter("title", tag);//事件标题
+        params.addBodyParameter("content", content);//事件内容
+        params.addBodyParameter("title", title);//事件标题
         params.addBodyParameter("phone", phone);//手机号码
-        params.addBodyParameter("type", sub);//事件标签
+        params.addBodyParameter("type", type);//事件标签
         params.addBodyParameter("address", pos);//地址
         params.addBodyParameter("longitude", longitude);//经度
         params.addBodyParameter("latitude", latitude);//纬度
